@@ -161,6 +161,9 @@ public class frmGhoul extends javax.swing.JFrame {
             comboDead.setEnabled(characterHandle.lngDeath != 5111015);
             // The death text is filled even when Dead is unticked, although the field is disabled.
             txtDeath.setText(clsCharacter.GetYearAsStr(characterHandle.lngDeath, false));
+            if (characterHandle.lngDeath < 0) {
+                comboDead.setSelectedIndex(1);
+            }
 
 
             // Ghoul-only fields start disabled in initComponents and are enabled only here or in

@@ -199,10 +199,9 @@ public class frmMain extends JFrame{
             o.add(chr.szFamily);
 
             if (clsEngine.boolMixedColumns[8]){
-                // Unlike the sire column, a domitor of -2 adds the number -2 itself rather than a
-                // name string.
+                // Like the sire column, a domitor of -2 shows the free-text name held in szDomitor.
                 if (chr.lngDomitor == -2)
-                o.add(chr.lngDomitor);
+                o.add(chr.szDomitor);
                 else if (chr.lngDomitor == -1)
                 o.add("");
                 else
@@ -442,7 +441,7 @@ public class frmMain extends JFrame{
 
                 if (clsEngine.boolGhoulColumns[4]){
                     if (chr.lngDomitor == -2)
-                    o.add(chr.lngDomitor);
+                    o.add(chr.szDomitor);
                     else if (chr.lngDomitor == -1)
                     o.add("");
                     else

@@ -1,0 +1,5 @@
+package xeed;
+
+public class frmAbout extends javax.swing.JFrame {
+    public frmAbout() { }
+}

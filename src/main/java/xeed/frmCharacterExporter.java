@@ -1,0 +1,5 @@
+package xeed;
+
+public class frmCharacterExporter extends javax.swing.JFrame {
+    public frmCharacterExporter() { }
+}

@@ -1,0 +1,5 @@
+package xeed;
+
+public class frmColumn extends javax.swing.JFrame {
+    public frmColumn() { }
+}

@@ -1,0 +1,5 @@
+package xeed;
+
+public class frmDiceoWoD extends javax.swing.JFrame {
+    public frmDiceoWoD() { }
+}

@@ -1,0 +1,5 @@
+package xeed;
+
+public class frmOptions extends javax.swing.JFrame {
+    public frmOptions() { }
+}

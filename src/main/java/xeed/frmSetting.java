@@ -1,0 +1,5 @@
+package xeed;
+
+public class frmSetting extends javax.swing.JFrame {
+    public frmSetting() { }
+}
