@@ -153,7 +153,7 @@ public class clsEngine {
         if (boolNewLock) {
             lock = new clsFileLock();
             if (!lock.Lock(szFile)) {
-                JOptionPane.showMessageDialog(null, "The setting file is in use by another running copy of the program:\n" + szFile, "File in use", JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, "The setting file is in use by another running copy of the program, or can't be opened:\n" + szFile, "File in use", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
