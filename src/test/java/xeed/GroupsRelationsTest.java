@@ -70,13 +70,13 @@ public class GroupsRelationsTest {
         clsCharacter anna = Ghoul("Anna"), bert = Ghoul("Bert");
         frmGroup fg = Groups("A", "B");
         Select(clsEngine.groupDB.get(0));
-        Tick(fg, "tblMembers", "Anna", true);
         Tick(fg, "tblMembers", "Bert", true);
-        Tick(anna.hwndGhoul.groupsHandle, "tblGroups", "B", true);
-        assertEquals("A, B", TestSupport.Cell("Anna", "Groups"));
         assertEquals("A", TestSupport.Cell("Bert", "Groups"));
         JTable t = TestSupport.Get(bert.hwndGhoul.groupsHandle, "tblGroups");
         assertEquals(true, t.getValueAt(0, 0));
+        Tick(fg, "tblMembers", "Anna", true);
+        Tick(anna.hwndGhoul.groupsHandle, "tblGroups", "B", true);
+        assertEquals("A, B", TestSupport.Cell("Anna", "Groups"));
         Tick(bert.hwndGhoul.groupsHandle, "tblGroups", "A", false);
         assertEquals("", TestSupport.Cell("Bert", "Groups"));
         assertEquals(false, ((JTable) TestSupport.Get(fg, "tblMembers")).getValueAt(1, 0));
