@@ -50,6 +50,8 @@ public class CoreTest {
     }
 
     private void Select(String name) throws Exception {
+        // The notifier refreshes the list, which drops the selection, so it settles first
+        TestSupport.Settle();
         JTable t = clsEngine.hwndMain.tblCharacters;
         TestSupport.OnEdt(() -> {
             for (int r = 0; r < t.getRowCount(); r++) {

@@ -135,6 +135,7 @@ public class GroupsRelationsTest {
         Write(fg.relationsHandle, anna, "x");
         Write(bert.hwndGhoul.relationsHandle, anna, "y");
         JTable t = clsEngine.hwndMain.tblCharacters;
+        TestSupport.Settle();
         TestSupport.OnEdt(() -> t.setRowSelectionInterval(0, 0));
         TestSupport.Answer(() -> Run(clsEngine.hwndMain, "mnuRemoveCharacterActionPerformed"), JOptionPane.YES_OPTION);
         assertEquals(java.util.List.of(bert.lngID), a.memberDB);

@@ -140,6 +140,7 @@ public class TestSupport {
                 OnEdt(() -> {
                     try { m.invoke(owner, new Object[m.getParameterCount()]); } catch (Exception e) { throw new RuntimeException(e); }
                 });
+                Settle();
                 return;
             }
         }

@@ -38,6 +38,7 @@ public class frmVampireTest {
         Method m = frmMain.class.getDeclaredMethod(szMethod, szMethod.startsWith("tbl") ? new Class<?>[]{KeyEvent.class} : new Class<?>[0]);
         m.setAccessible(true);
         JTable t = clsEngine.hwndMain.tblCharacters;
+        TestSupport.Settle();
         TestSupport.OnEdt(() -> {
             for (int r = 0; r < t.getRowCount(); r++) if (t.getValueAt(r, 0) == c) t.setRowSelectionInterval(r, r);
             try {
