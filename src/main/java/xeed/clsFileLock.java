@@ -10,8 +10,8 @@ import java.nio.channels.FileLock;
  */
 public class clsFileLock {
 
-    private File fLock = null;
-    private RandomAccessFile rafLock = null;
+    private File lockFile = null;
+    private RandomAccessFile lockAccessFile = null;
     private FileLock hwndLock = null;
 
     /**
@@ -19,16 +19,16 @@ public class clsFileLock {
      */
     public boolean Lock(String szPath) {
         try {
-            fLock = new File(szPath + ".lck");
-            rafLock = new RandomAccessFile(fLock, "rw");
-            hwndLock = rafLock.getChannel().tryLock();
+            lockFile = new File(szPath + ".lck");
+            lockAccessFile = new RandomAccessFile(lockFile, "rw");
+            hwndLock = lockAccessFile.getChannel().tryLock();
         } catch (Exception e) {
             // A lock held elsewhere in this program throws instead of returning null
             hwndLock = null;
         }
         if (hwndLock == null) {
-            try { if (rafLock != null) rafLock.close(); } catch (Exception e) { }
-            rafLock = null;
+            try { if (lockAccessFile != null) lockAccessFile.close(); } catch (Exception e) { }
+            lockAccessFile = null;
             return false;
         }
         return true;
@@ -38,10 +38,10 @@ public class clsFileLock {
         if (hwndLock == null) return;
         try {
             hwndLock.release();
-            rafLock.close();
+            lockAccessFile.close();
         } catch (Exception e) { }
-        fLock.delete();
+        lockFile.delete();
         hwndLock = null;
-        rafLock = null;
+        lockAccessFile = null;
     }
 }

@@ -17,7 +17,11 @@ public class frmAbout extends javax.swing.JFrame {
                 + "its kindred, mortals and ghouls, their lineages, groups and relations, and the storyteller's notes, "
                 + "kept in setting files. Also rolls dice and draws kindred graphs.</body></html>");
         javax.swing.JButton btnClose = new javax.swing.JButton("Close");
-        btnClose.addActionListener(e -> setVisible(false));
+        btnClose.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                setVisible(false);
+            }
+        });
         javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.BorderLayout(10, 10));
         p.setBorder(javax.swing.BorderFactory.createEmptyBorder(12, 12, 12, 12));
         p.add(lblName, java.awt.BorderLayout.NORTH);

@@ -2,12 +2,23 @@ package xeed;
 
 import java.awt.BorderLayout;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
-import javax.swing.*;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 
 /**
  * Writes the chosen characters into a folder, one text file each named after the character,
@@ -120,7 +131,11 @@ public class frmCharacterExporter extends javax.swing.JFrame {
         lstCharacters = new JList<clsCharacter>();
         lstCharacters.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         btnExport = new JButton("Export", new ImageIcon(getClass().getResource("/user_go.png")));
-        btnExport.addActionListener(e -> btnExportActionPerformed());
+        btnExport.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnExportActionPerformed();
+            }
+        });
         getContentPane().add(new JLabel("Choose the characters to export:"), BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(lstCharacters), BorderLayout.CENTER);
         getContentPane().add(btnExport, BorderLayout.SOUTH);

@@ -5,8 +5,6 @@ package xeed;
  */
 public class frmColumn extends javax.swing.JFrame {
 
-    private javax.swing.JCheckBox[][] chkColumns;
-
     public frmColumn() {
         initComponents();
         setIconImage(new javax.swing.ImageIcon(getClass().getResource("/table_gear.png")).getImage());
@@ -18,19 +16,18 @@ public class frmColumn extends javax.swing.JFrame {
         // ReadWriteOptions fills these arrays in place, so they are kept for good
         boolean[][] boolFlags = {clsEngine.boolMixedColumns, clsEngine.boolKindredColumns, clsEngine.boolMortalColumns, clsEngine.boolGhoulColumns};
         javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
-        chkColumns = new javax.swing.JCheckBox[4][];
         for (int t = 0; t < 4; t++) {
             javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.GridLayout(0, 3));
             p.setBorder(javax.swing.BorderFactory.createEmptyBorder(8, 8, 8, 8));
-            chkColumns[t] = new javax.swing.JCheckBox[szColumns[t].length];
             for (int x = 0; x < szColumns[t].length; x++) {
                 javax.swing.JCheckBox chk = new javax.swing.JCheckBox(szColumns[t][x], boolFlags[t][x]);
                 final int intTab = t, intColumn = x;
-                chk.addActionListener(e -> {
-                    boolFlags[intTab][intColumn] = chk.isSelected();
-                    clsEngine.hwndMain.PurgeThenPrintCharacters();
+                chk.addActionListener(new java.awt.event.ActionListener() {
+                    public void actionPerformed(java.awt.event.ActionEvent evt) {
+                        boolFlags[intTab][intColumn] = chk.isSelected();
+                        clsEngine.hwndMain.PurgeThenPrintCharacters();
+                    }
                 });
-                chkColumns[t][x] = chk;
                 p.add(chk);
             }
             javax.swing.JPanel north = new javax.swing.JPanel(new java.awt.BorderLayout());

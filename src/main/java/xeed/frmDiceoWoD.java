@@ -8,7 +8,7 @@ import javax.swing.GroupLayout;
  */
 public class frmDiceoWoD extends javax.swing.JFrame {
 
-    private final Random rnd = new Random();
+    private final Random randomGenerator = new Random();
 
     public frmDiceoWoD() {
         initComponents();
@@ -19,7 +19,7 @@ public class frmDiceoWoD extends javax.swing.JFrame {
      * Each die at or above the difficulty is a success and each 1 cancels one; no success and a 1
      * is a botch, otherwise a net of zero or less is a failure.
      */
-    public static String Score(int[] dice, int intDifficulty) {
+    private static String Score(int[] dice, int intDifficulty) {
         int intSuccesses = 0, intOnes = 0;
         for (int d : dice) {
             if (d >= intDifficulty) intSuccesses++;
@@ -35,7 +35,7 @@ public class frmDiceoWoD extends javax.swing.JFrame {
         int[] dice = new int[(Integer) spinDice.getValue()];
         String sz = "";
         for (int x = 0; x < dice.length; x++) {
-            dice[x] = rnd.nextInt(10) + 1;
+            dice[x] = randomGenerator.nextInt(10) + 1;
             sz += (x > 0 ? " " : "") + dice[x];
         }
         txtDice.setText(sz);
@@ -53,7 +53,11 @@ public class frmDiceoWoD extends javax.swing.JFrame {
         lblResult = new javax.swing.JLabel(" ");
         lblResult.setFont(lblResult.getFont().deriveFont(java.awt.Font.BOLD, 16f));
         btnRoll = new javax.swing.JButton("Roll");
-        btnRoll.addActionListener(this::btnRollActionPerformed);
+        btnRoll.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnRollActionPerformed(evt);
+            }
+        });
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Dice Roller");

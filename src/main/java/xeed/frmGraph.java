@@ -21,19 +21,19 @@ public class frmGraph extends javax.swing.JFrame {
 
     // One line of the chart: sire to childe, domitor to ghoul, or a relation arrow with its label
     static class clsLink {
-        clsCharacter from, to;
+        clsCharacter fromHandle, toHandle;
         String szLabel;
         boolean boolArrow;
-        clsLink(clsCharacter f, clsCharacter t, String sz, boolean b) { from = f; to = t; szLabel = sz; boolArrow = b; }
+        clsLink(clsCharacter f, clsCharacter t, String sz, boolean b) { fromHandle = f; toHandle = t; szLabel = sz; boolArrow = b; }
     }
 
     // The chooser's entries: null (all characters), a clsGroup, or a kindred (its lineage)
-    private ArrayList<Object> chooserItems = new ArrayList<Object>(0);
+    private ArrayList<Object> comboChartModel = new ArrayList<Object>(0);
     private boolean boolLoading = false;
     // The layout the chart paints, built by LayoutChart
-    LinkedHashMap<clsCharacter, Rectangle> chartBoxes = new LinkedHashMap<clsCharacter, Rectangle>();
-    ArrayList<clsLink> chartLinks = new ArrayList<clsLink>(0);
-    private static final int MARGIN = 20, GAP = 50, ROWGAP = 60, HEIGHT = 26;
+    LinkedHashMap<clsCharacter, Rectangle> boxDB = new LinkedHashMap<clsCharacter, Rectangle>();
+    ArrayList<clsLink> linkDB = new ArrayList<clsLink>(0);
+    private static final int intMargin = 20, intGap = 50, intRowGap = 60, intHeight = 26;
 
     public frmGraph() {
         initComponents();
@@ -47,27 +47,31 @@ public class frmGraph extends javax.swing.JFrame {
      * choice when it still exists.
      */
     public void LoadCharactersAndGroups() {
-        SwingUtilities.invokeLater(() -> {
-            Object o = comboChart.getSelectedIndex() > 0 ? chooserItems.get(comboChart.getSelectedIndex()) : null;
-            boolLoading = true;
-            chooserItems.clear();
-            comboChart.removeAllItems();
-            chooserItems.add(null);
-            comboChart.addItem("All characters");
-            for (clsGroup g : clsEngine.groupDB) { chooserItems.add(g); comboChart.addItem("Group: " + g.szName); }
-            for (clsCharacter c : clsEngine.charDB) {
-                if (c.intType == 0) { chooserItems.add(c); comboChart.addItem("Lineage: " + c.szName); }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Object o = comboChart.getSelectedIndex() > 0 ? comboChartModel.get(comboChart.getSelectedIndex()) : null;
+                boolLoading = true;
+                comboChartModel.clear();
+                comboChart.removeAllItems();
+                comboChartModel.add(null);
+                comboChart.addItem("All characters");
+                for (clsGroup g : clsEngine.groupDB) { comboChartModel.add(g); comboChart.addItem("Group: " + g.szName); }
+                for (clsCharacter c : clsEngine.charDB) {
+                    if (c.intType == 0) { comboChartModel.add(c); comboChart.addItem("Lineage: " + c.szName); }
+                }
+                comboChart.setSelectedIndex(Math.max(0, comboChartModel.indexOf(o)));
+                boolLoading = false;
             }
-            comboChart.setSelectedIndex(Math.max(0, chooserItems.indexOf(o)));
-            boolLoading = false;
         });
     }
 
     public void UpdateChart() {
-        SwingUtilities.invokeLater(() -> {
-            LayoutChart();
-            pnlChart.revalidate();
-            pnlChart.repaint();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                LayoutChart();
+                pnlChart.revalidate();
+                pnlChart.repaint();
+            }
         });
     }
 
@@ -85,7 +89,7 @@ public class frmGraph extends javax.swing.JFrame {
     // The chosen characters: all, a group's members, or a kindred's sires up and childer down
     private ArrayList<clsCharacter> GetChosen() {
         int i = comboChart.getSelectedIndex();
-        Object o = i > 0 ? chooserItems.get(i) : null;
+        Object o = i > 0 ? comboChartModel.get(i) : null;
         ArrayList<clsCharacter> list = new ArrayList<clsCharacter>(0);
         for (clsCharacter c : clsEngine.charDB) {
             if (o instanceof clsGroup ? ((clsGroup) o).IsMember(c.lngID)
@@ -95,7 +99,7 @@ public class frmGraph extends javax.swing.JFrame {
     }
 
     /**
-     * Builds chartBoxes and chartLinks from the chosen characters: each character whose sire or
+     * Builds boxDB and linkDB from the chosen characters: each character whose sire or
      * domitor is shown sits a row below it, childer side by side and their sire centred above.
      */
     void LayoutChart() {
@@ -109,21 +113,22 @@ public class frmGraph extends javax.swing.JFrame {
             parents.put(c, chosen.contains(p) && !IsAncestor(c, p) ? p : null);
             intWidth = Math.max(intWidth, fm.stringWidth(c.szName) + 16);
         }
-        chartBoxes = new LinkedHashMap<clsCharacter, Rectangle>();
-        chartLinks = new ArrayList<clsLink>(0);
+        boxDB = new LinkedHashMap<clsCharacter, Rectangle>();
+        linkDB = new ArrayList<clsLink>(0);
         int[] intNext = {0};
         for (clsCharacter c : chosen) if (parents.get(c) == null) Place(c, 0, parents, intNext, intWidth);
-        for (clsCharacter c : chosen) if (parents.get(c) != null) chartLinks.add(new clsLink(parents.get(c), c, "", false));
+        for (clsCharacter c : chosen) if (parents.get(c) != null) linkDB.add(new clsLink(parents.get(c), c, "", false));
         if (chkRelations.isSelected()) {
             for (clsCharacter c : chosen) {
                 for (clsRelation r : c.relationDB) {
                     clsCharacter t = clsEngine.GetCharacterByID(r.lngTargetID);
-                    if (r.intType == 0 && t != c && chosen.contains(t)) chartLinks.add(new clsLink(c, t, r.szRelation, true));
+                    if (r.intType == 0 && t != c && chosen.contains(t)) linkDB.add(new clsLink(c, t, r.szRelation, true));
                 }
             }
         }
-        pnlChart.setPreferredSize(new java.awt.Dimension(Math.max(1, intNext[0]) * (intWidth + GAP) + 2 * MARGIN,
-                chartBoxes.values().stream().mapToInt(r -> r.y + r.height).max().orElse(0) + MARGIN));
+        int intBottom = 0;
+        for (Rectangle r : boxDB.values()) intBottom = Math.max(intBottom, r.y + r.height);
+        pnlChart.setPreferredSize(new java.awt.Dimension(Math.max(1, intNext[0]) * (intWidth + intGap) + 2 * intMargin, intBottom + intMargin));
     }
 
     // Places c's descendants left to right, then c in its row centred over them
@@ -132,11 +137,11 @@ public class frmGraph extends javax.swing.JFrame {
         for (clsCharacter k : parents.keySet()) {
             if (parents.get(k) != c) continue;
             Place(k, intRow + 1, parents, intNext, intWidth);
-            if (first == null) first = chartBoxes.get(k);
-            last = chartBoxes.get(k);
+            if (first == null) first = boxDB.get(k);
+            last = boxDB.get(k);
         }
-        int x = first == null ? MARGIN + intNext[0]++ * (intWidth + GAP) : (first.x + last.x) / 2;
-        chartBoxes.put(c, new Rectangle(x, MARGIN + intRow * (HEIGHT + ROWGAP), intWidth, HEIGHT));
+        int x = first == null ? intMargin + intNext[0]++ * (intWidth + intGap) : (first.x + last.x) / 2;
+        boxDB.put(c, new Rectangle(x, intMargin + intRow * (intHeight + intRowGap), intWidth, intHeight));
     }
 
     // Where the line from r's centre moved by (ox, oy) towards (dx, dy) leaves r
@@ -149,8 +154,8 @@ public class frmGraph extends javax.swing.JFrame {
     private void PaintChart(Graphics2D g) {
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         FontMetrics fm = g.getFontMetrics();
-        for (clsLink l : chartLinks) {
-            Rectangle a = chartBoxes.get(l.from), b = chartBoxes.get(l.to);
+        for (clsLink l : linkDB) {
+            Rectangle a = boxDB.get(l.fromHandle), b = boxDB.get(l.toHandle);
             double dx = b.getCenterX() - a.getCenterX(), dy = b.getCenterY() - a.getCenterY(), len = Math.max(1, Math.hypot(dx, dy));
             // Arrows are moved aside so that relations both ways don't overlap
             double ux = -dy / len, uy = dx / len;
@@ -168,8 +173,8 @@ public class frmGraph extends javax.swing.JFrame {
             g.drawString(l.szLabel, (int) ((p.x + q.x) / 2 + ux * (6 + w / 2) - w / 2), (int) ((p.y + q.y) / 2 + uy * (6 + h / 2) + h / 2));
         }
         g.setStroke(new BasicStroke(1f));
-        for (clsCharacter c : chartBoxes.keySet()) {
-            Rectangle r = chartBoxes.get(c);
+        for (clsCharacter c : boxDB.keySet()) {
+            Rectangle r = boxDB.get(c);
             g.setColor(c.intType == 0 ? new Color(255, 225, 225) : c.intType == 2 ? new Color(235, 225, 255) : new Color(225, 240, 255));
             g.fillRect(r.x, r.y, r.width, r.height);
             g.setColor(Color.BLACK);
@@ -189,8 +194,16 @@ public class frmGraph extends javax.swing.JFrame {
             }
         };
         pnlChart.setBackground(Color.WHITE);
-        comboChart.addActionListener(e -> { if (!boolLoading) UpdateChart(); });
-        chkRelations.addActionListener(e -> UpdateChart());
+        comboChart.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                if (!boolLoading) UpdateChart();
+            }
+        });
+        chkRelations.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                UpdateChart();
+            }
+        });
         addWindowListener(new java.awt.event.WindowAdapter() {
             @Override
             public void windowClosed(java.awt.event.WindowEvent e) { clsEngine.hwndGrahps.remove(frmGraph.this); }

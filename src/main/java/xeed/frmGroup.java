@@ -2,12 +2,30 @@ package xeed;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
-import javax.swing.*;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -21,8 +39,8 @@ public class frmGroup extends JFrame {
     private boolean boolLoading = false;
     private JList lstGroups;
     private JTable tblMembers;
-    private DefaultTableModel model;
-    private JTabbedPane tabGroup;
+    private DefaultTableModel df;
+    private JTabbedPane jTabbedPane1;
 
     public frmGroup() {
         initComponents();
@@ -33,9 +51,9 @@ public class frmGroup extends JFrame {
         }
     }
 
-    private JButton Button(String szText, String szIcon, Runnable r) {
+    private JButton Button(String szText, String szIcon, ActionListener l) {
         JButton b = new JButton(szText, new ImageIcon(getClass().getResource(szIcon)));
-        b.addActionListener(e -> r.run());
+        b.addActionListener(l);
         return b;
     }
 
@@ -45,26 +63,46 @@ public class frmGroup extends JFrame {
         lstGroups = new JList();
         lstGroups.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstGroups.setCellRenderer(new pnlRelations.Renderer());
-        lstGroups.addListSelectionListener(e -> { if (!boolLoading && !e.getValueIsAdjusting()) SelectGroup(); });
+        lstGroups.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent evt) {
+                if (!boolLoading && !evt.getValueIsAdjusting()) SelectGroup();
+            }
+        });
         JToolBar bar = new JToolBar();
         bar.setFloatable(false);
-        bar.add(Button("Add", "/add.png", this::AddGroup));
-        bar.add(Button("Rename", "/wrench.png", this::RenameGroup));
-        bar.add(Button("Delete", "/delete.png", this::DeleteGroup));
+        bar.add(Button("Add", "/add.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                AddGroup();
+            }
+        }));
+        bar.add(Button("Rename", "/wrench.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                RenameGroup();
+            }
+        }));
+        bar.add(Button("Delete", "/delete.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                DeleteGroup();
+            }
+        }));
         JPanel pnlList = new JPanel(new BorderLayout());
         pnlList.add(bar, BorderLayout.NORTH);
         pnlList.add(new JScrollPane(lstGroups));
         pnlList.setPreferredSize(new Dimension(250, 400));
 
-        model = pnlGroups.CheckModel("Member");
-        model.addTableModelListener(e -> { if (e.getType() == TableModelEvent.UPDATE && e.getColumn() == 0) SaveMembership(e.getFirstRow()); });
-        tblMembers = new JTable(model);
+        df = pnlGroups.CheckModel("Member");
+        df.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent evt) {
+                if (evt.getType() == TableModelEvent.UPDATE && evt.getColumn() == 0) SaveMembership(evt.getFirstRow());
+            }
+        });
+        tblMembers = new JTable(df);
         tblMembers.getColumnModel().getColumn(0).setMaxWidth(30);
-        tabGroup = new JTabbedPane();
-        tabGroup.addTab("Members", new JScrollPane(tblMembers));
-        tabGroup.addTab("Relations", new JPanel());
-        tabGroup.setPreferredSize(new Dimension(350, 400));
-        getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pnlList, tabGroup));
+        jTabbedPane1 = new JTabbedPane();
+        jTabbedPane1.addTab("Members", new JScrollPane(tblMembers));
+        jTabbedPane1.addTab("Relations", new JPanel());
+        jTabbedPane1.setPreferredSize(new Dimension(350, 400));
+        getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pnlList, jTabbedPane1));
         pack();
     }
 
@@ -82,23 +120,30 @@ public class frmGroup extends JFrame {
         clsGroup g = (clsGroup) lstGroups.getSelectedValue();
         if (relationsHandle == null || relationsHandle.groupHandle != g) {
             relationsHandle = g == null ? null : new pnlRelations(g);
-            tabGroup.setComponentAt(1, g == null ? new JPanel() : relationsHandle);
+            jTabbedPane1.setComponentAt(1, g == null ? new JPanel() : relationsHandle);
         }
         LoadMembers();
     }
 
     // Every character with a checkbox for the selected group; runs on the event thread
     public void LoadMembers() {
-        if (!SwingUtilities.isEventDispatchThread()) { SwingUtilities.invokeLater(this::LoadMembers); return; }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LoadMembers();
+                }
+            });
+            return;
+        }
         clsGroup g = (clsGroup) lstGroups.getSelectedValue();
-        model.setRowCount(0);
-        if (g != null) for (clsCharacter c : clsEngine.charDB) model.addRow(new Object[] {g.IsMember(c.lngID), c});
+        df.setRowCount(0);
+        if (g != null) for (clsCharacter c : clsEngine.charDB) df.addRow(new Object[] {g.IsMember(c.lngID), c});
     }
 
     private void SaveMembership(int row) {
         clsGroup g = (clsGroup) lstGroups.getSelectedValue();
-        clsCharacter c = (clsCharacter) model.getValueAt(row, 1);
-        if ((Boolean) model.getValueAt(row, 0)) g.AddMember(c.lngID);
+        clsCharacter c = (clsCharacter) df.getValueAt(row, 1);
+        if ((Boolean) df.getValueAt(row, 0)) g.AddMember(c.lngID);
         else g.DeleteMember(c.lngID);
         ArrayList<clsCharacter> tmplist = new ArrayList<clsCharacter>(0);
         tmplist.add(c);

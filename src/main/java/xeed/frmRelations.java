@@ -2,11 +2,21 @@ package xeed;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Vector;
 import javax.imageio.ImageIO;
-import javax.swing.*;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -38,7 +48,11 @@ public class frmRelations extends JFrame {
         JPanel pnlEnds = new JPanel(new GridLayout(0, 1));
         for (JComboBox c : new JComboBox[] {comboFrom, comboTo}) {
             c.setRenderer(new pnlRelations.Renderer());
-            c.addActionListener(e -> { if (!boolLoading) LoadRelationship(); });
+            c.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent evt) {
+                    if (!boolLoading) LoadRelationship();
+                }
+            });
             pnlEnds.add(new JLabel(c == comboFrom ? "From" : "To"));
             pnlEnds.add(c);
         }
@@ -65,7 +79,14 @@ public class frmRelations extends JFrame {
 
     // Refills both lists and keeps the choice; the notifier calls this from its thread
     public void LoadLists() {
-        if (!SwingUtilities.isEventDispatchThread()) { SwingUtilities.invokeLater(this::LoadLists); return; }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LoadLists();
+                }
+            });
+            return;
+        }
         boolLoading = true;
         comboFrom.setModel(Model(comboFrom.getSelectedItem()));
         comboTo.setModel(Model(comboTo.getSelectedItem()));
@@ -75,7 +96,14 @@ public class frmRelations extends JFrame {
 
     // Shows the relation from→to; text that equals the stored one isn't replaced
     public void LoadRelationship() {
-        if (!SwingUtilities.isEventDispatchThread()) { SwingUtilities.invokeLater(this::LoadRelationship); return; }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LoadRelationship();
+                }
+            });
+            return;
+        }
         Object f = comboFrom.getSelectedItem(), t = comboTo.getSelectedItem();
         String sz = pnlRelations.RelationText(f, t);
         boolLoading = true;

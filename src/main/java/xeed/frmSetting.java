@@ -3,12 +3,26 @@ package xeed;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
-import javax.swing.*;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.WindowConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -18,7 +32,7 @@ import javax.swing.tree.TreePath;
  */
 public class frmSetting extends javax.swing.JFrame {
 
-    private DefaultTreeModel model;
+    private DefaultTreeModel treeModel;
     private boolean boolLoading = false;
 
     public frmSetting() {
@@ -45,7 +59,7 @@ public class frmSetting extends javax.swing.JFrame {
         if (parent == null) parent = clsEngine.rootNode;
         else if (!parent.boolFolder) parent = (clsNode) parent.getParent();
         clsNode n = new clsNode(sz, boolFolder);
-        model.insertNodeInto(n, parent, parent.getChildCount());
+        treeModel.insertNodeInto(n, parent, parent.getChildCount());
         treeNotes.setSelectionPath(new TreePath(n.getPath()));
     }
 
@@ -55,14 +69,14 @@ public class frmSetting extends javax.swing.JFrame {
         String sz = JOptionPane.showInputDialog(this, "Name", n.szName);
         if (sz == null || sz.isEmpty()) return;
         n.szName = sz;
-        model.nodeChanged(n);
+        treeModel.nodeChanged(n);
     }
 
     private void DeleteNode() {
         clsNode n = GetSelected();
         if (n == null || n == clsEngine.rootNode) return;
         if (JOptionPane.showConfirmDialog(this, "Delete \"" + n.szName + "\"?", "Delete", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
-        model.removeNodeFromParent(n);
+        treeModel.removeNodeFromParent(n);
     }
 
     // Shows the selected note's text; folders have none
@@ -82,42 +96,67 @@ public class frmSetting extends javax.swing.JFrame {
         };
     }
 
-    private JButton Button(String text, String icon, Runnable r) {
+    private void Button(String text, String icon, ActionListener l) {
         JButton b = new JButton(text, new ImageIcon(getClass().getResource(icon)));
-        b.addActionListener(e -> r.run());
+        b.addActionListener(l);
         pnlButtons.add(b);
-        return b;
     }
 
     private void initComponents() {
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         setTitle("Organizer");
         txtName = new JTextField(clsEngine.szSettingName, 30);
-        txtName.getDocument().addDocumentListener(OnChange(() -> clsEngine.szSettingName = txtName.getText()));
+        txtName.getDocument().addDocumentListener(OnChange(new Runnable() {
+            public void run() {
+                clsEngine.szSettingName = txtName.getText();
+            }
+        }));
         JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
         top.add(new JLabel("Setting name:"));
         top.add(txtName);
 
-        model = new DefaultTreeModel(clsEngine.rootNode, true);
-        treeNotes = new JTree(model);
+        treeModel = new DefaultTreeModel(clsEngine.rootNode, true);
+        treeNotes = new JTree(treeModel);
         treeNotes.getSelectionModel().setSelectionMode(javax.swing.tree.TreeSelectionModel.SINGLE_TREE_SELECTION);
-        treeNotes.addTreeSelectionListener(e -> LoadText());
+        treeNotes.addTreeSelectionListener(new TreeSelectionListener() {
+            public void valueChanged(TreeSelectionEvent evt) {
+                LoadText();
+            }
+        });
         txtText = new JTextArea();
         txtText.setLineWrap(true);
         txtText.setWrapStyleWord(true);
         txtText.setEnabled(false);
-        txtText.getDocument().addDocumentListener(OnChange(() -> {
-            clsNode n = GetSelected();
-            if (!boolLoading && n != null && !n.boolFolder) n.szText = txtText.getText();
+        txtText.getDocument().addDocumentListener(OnChange(new Runnable() {
+            public void run() {
+                clsNode n = GetSelected();
+                if (!boolLoading && n != null && !n.boolFolder) n.szText = txtText.getText();
+            }
         }));
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(treeNotes), new JScrollPane(txtText));
         split.setDividerLocation(200);
 
         pnlButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        btnAddFolder = Button("Add Folder", "/folder_add.png", () -> AddNode(true));
-        btnAddNote = Button("Add Note", "/add.png", () -> AddNode(false));
-        btnRename = Button("Rename", "/wrench.png", this::RenameNode);
-        btnDelete = Button("Delete", "/delete.png", this::DeleteNode);
+        Button("Add Folder", "/folder_add.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                AddNode(true);
+            }
+        });
+        Button("Add Note", "/add.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                AddNode(false);
+            }
+        });
+        Button("Rename", "/wrench.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                RenameNode();
+            }
+        });
+        Button("Delete", "/delete.png", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                DeleteNode();
+            }
+        });
 
         getContentPane().add(top, BorderLayout.NORTH);
         getContentPane().add(split, BorderLayout.CENTER);
@@ -130,5 +169,4 @@ public class frmSetting extends javax.swing.JFrame {
     private JTree treeNotes;
     private JTextArea txtText;
     private JPanel pnlButtons;
-    private JButton btnAddFolder, btnAddNote, btnRename, btnDelete;
 }

@@ -2,6 +2,7 @@ package xeed;
 
 import java.awt.BorderLayout;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -27,6 +28,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Editor window for a kindred (intType 0). Every edit saves straight back into the character, so
@@ -41,13 +44,17 @@ public class frmVampire extends javax.swing.JFrame {
     private boolean boolLoading = false; //widgets are being filled, SaveCharacter does nothing
 
     // Every text widget saves on key release, the plain combo boxes on selection
-    private final KeyAdapter keySave = new KeyAdapter() {
+    private final KeyAdapter saveKeyAdapter = new KeyAdapter() {
         @Override
         public void keyReleased(KeyEvent evt) {
             SaveCharacter();
         }
     };
-    private final ActionListener actSave = evt -> SaveCharacter();
+    private final ActionListener saveActionListener = new ActionListener() {
+        public void actionPerformed(ActionEvent evt) {
+            SaveCharacter();
+        }
+    };
 
     /**
      * Passing null creates a new kindred first, so the panels and LoadSires get a character.
@@ -261,14 +268,26 @@ public class frmVampire extends javax.swing.JFrame {
         txtDeath = Text();
         comboDeath = Era();
         chkDead = new JCheckBox("Dead");
-        chkDead.addActionListener(evt -> chkDeadActionPerformed());
+        chkDead.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                chkDeadActionPerformed();
+            }
+        });
         txtDeath.setEnabled(false);
         comboDeath.setEnabled(false);
         txtClan = Text();
         comboSire = new JComboBox<Object>();
-        comboSire.addActionListener(evt -> comboSireActionPerformed());
+        comboSire.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                comboSireActionPerformed();
+            }
+        });
         spinGeneration = new JSpinner(new SpinnerNumberModel(13, 1, 99, 1));
-        spinGeneration.addChangeListener(evt -> SaveCharacter());
+        spinGeneration.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent evt) {
+                SaveCharacter();
+            }
+        });
         comboNature = Combo(clsEngine.szArchetypes);
         comboDemeanor = Combo(clsEngine.szArchetypes);
         txtStatus = Text();
@@ -289,17 +308,21 @@ public class frmVampire extends javax.swing.JFrame {
         scrollOffspring.setPreferredSize(new java.awt.Dimension(150, 80));
         btnExtended = new JButton("Extended Sheet", new javax.swing.ImageIcon(getClass().getResource("/book_open.png")));
         btnExtended.setToolTipText("Extended Sheet");
-        btnExtended.addActionListener(evt -> btnExtendedActionPerformed());
+        btnExtended.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnExtendedActionPerformed();
+            }
+        });
 
-        // General tab: a label column and a field column
+        // Overview tab: a label column and a field column
         Object[] rows = {"Name", txtName, "Birth", Pair(txtBirth, comboBirth), "Embrace", Pair(txtEmbrace, comboEmbrace),
             chkDead, Pair(txtDeath, comboDeath), "Clan", txtClan, "Sire", comboSire, "Generation", spinGeneration,
             "Nature", comboNature, "Demeanor", comboDemeanor, "Status", txtStatus, "Attributes", comboAttributes,
             "Affiliations", txtAffiliations, "Concept", txtConcept, "Player", txtPlayer, "Offspring", scrollOffspring,
             "", btnExtended};
-        JPanel jPanelGeneral = new JPanel();
-        GroupLayout layout = new GroupLayout(jPanelGeneral);
-        jPanelGeneral.setLayout(layout);
+        JPanel jPanelOverview = new JPanel();
+        GroupLayout layout = new GroupLayout(jPanelOverview);
+        jPanelOverview.setLayout(layout);
         layout.setAutoCreateGaps(true);
         layout.setAutoCreateContainerGaps(true);
         GroupLayout.ParallelGroup hLabels = layout.createParallelGroup(), hFields = layout.createParallelGroup();
@@ -318,7 +341,7 @@ public class frmVampire extends javax.swing.JFrame {
         layout.setVerticalGroup(v);
 
         jTabbedPane1 = new JTabbedPane(JTabbedPane.LEFT, JTabbedPane.SCROLL_TAB_LAYOUT);
-        jTabbedPane1.addTab("General", jPanelGeneral);
+        jTabbedPane1.addTab("Overview", jPanelOverview);
         txtDisciplines = TextTab("Disciplines");
         txtAppearance = TextTab("Appearance");
         txtDescription = TextTab("Description");
@@ -340,13 +363,13 @@ public class frmVampire extends javax.swing.JFrame {
 
     private JTextField Text() {
         JTextField txt = new JTextField(20);
-        txt.addKeyListener(keySave);
+        txt.addKeyListener(saveKeyAdapter);
         return txt;
     }
 
     private JComboBox<String> Combo(String[] szItems) {
         JComboBox<String> combo = new JComboBox<String>(szItems);
-        combo.addActionListener(actSave);
+        combo.addActionListener(saveActionListener);
         return combo;
     }
 
@@ -366,7 +389,7 @@ public class frmVampire extends javax.swing.JFrame {
         JTextArea txt = new JTextArea();
         txt.setLineWrap(true);
         txt.setWrapStyleWord(true);
-        txt.addKeyListener(keySave);
+        txt.addKeyListener(saveKeyAdapter);
         jTabbedPane1.addTab(szTitle, new JScrollPane(txt));
         return txt;
     }

@@ -2,8 +2,12 @@ package xeed;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
-import javax.swing.*;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -13,7 +17,7 @@ public class pnlGroups extends JPanel {
 
     public clsCharacter characterHandle = null;
     private JTable tblGroups;
-    private DefaultTableModel model;
+    private DefaultTableModel df;
 
     public pnlGroups(clsCharacter c) {
         characterHandle = c;
@@ -32,19 +36,30 @@ public class pnlGroups extends JPanel {
     }
 
     private void initComponents() {
-        model = CheckModel("Group");
+        df = CheckModel("Group");
         // Only a ticked or cleared checkbox gives an update of column 0
-        model.addTableModelListener(e -> { if (e.getType() == TableModelEvent.UPDATE && e.getColumn() == 0) SaveMembership(e.getFirstRow()); });
-        tblGroups = new JTable(model);
+        df.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent evt) {
+                if (evt.getType() == TableModelEvent.UPDATE && evt.getColumn() == 0) SaveMembership(evt.getFirstRow());
+            }
+        });
+        tblGroups = new JTable(df);
         setLayout(new BorderLayout());
         add(new JScrollPane(tblGroups));
     }
 
     // Fills the table; the notifier calls this from its thread, so it runs on the event thread
     public void LoadGroups() {
-        if (!SwingUtilities.isEventDispatchThread()) { SwingUtilities.invokeLater(this::LoadGroups); return; }
-        model.setRowCount(0);
-        for (clsGroup g : clsEngine.groupDB) model.addRow(new Object[] {g.IsMember(characterHandle.lngID), g});
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LoadGroups();
+                }
+            });
+            return;
+        }
+        df.setRowCount(0);
+        for (clsGroup g : clsEngine.groupDB) df.addRow(new Object[] {g.IsMember(characterHandle.lngID), g});
     }
 
     // A narrow checkbox column
@@ -53,8 +68,8 @@ public class pnlGroups extends JPanel {
     }
 
     private void SaveMembership(int row) {
-        clsGroup g = (clsGroup) model.getValueAt(row, 1);
-        if ((Boolean) model.getValueAt(row, 0)) g.AddMember(characterHandle.lngID);
+        clsGroup g = (clsGroup) df.getValueAt(row, 1);
+        if ((Boolean) df.getValueAt(row, 0)) g.AddMember(characterHandle.lngID);
         else g.DeleteMember(characterHandle.lngID);
         clsEngine.hwndMain.UpdateListItem(characterHandle);
         ArrayList<clsCharacter> tmplist = new ArrayList<clsCharacter>(0);

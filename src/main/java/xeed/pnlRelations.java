@@ -4,9 +4,20 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Vector;
-import javax.swing.*;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * The relations of one character or group (the owner) to every other character and group: pick a
@@ -35,13 +46,13 @@ public class pnlRelations extends JPanel {
 
     // Shows characters with user.png and groups with group.png
     static class Renderer extends DefaultListCellRenderer {
-        static final Icon icoUser = new ImageIcon(pnlRelations.class.getResource("/user.png"));
-        static final Icon icoGroup = new ImageIcon(pnlRelations.class.getResource("/group.png"));
+        static final Icon userIcon = new ImageIcon(pnlRelations.class.getResource("/user.png"));
+        static final Icon groupIcon = new ImageIcon(pnlRelations.class.getResource("/group.png"));
 
         @Override
         public Component getListCellRendererComponent(JList l, Object o, int i, boolean s, boolean f) {
             super.getListCellRendererComponent(l, o, i, s, f);
-            setIcon(o instanceof clsGroup ? icoGroup : o == null ? null : icoUser);
+            setIcon(o instanceof clsGroup ? groupIcon : o == null ? null : userIcon);
             return this;
         }
     }
@@ -94,7 +105,11 @@ public class pnlRelations extends JPanel {
         lstTargets = new JList();
         lstTargets.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstTargets.setCellRenderer(new Renderer());
-        lstTargets.addListSelectionListener(e -> { if (!boolLoading) LoadRelationship(); });
+        lstTargets.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent evt) {
+                if (!boolLoading) LoadRelationship();
+            }
+        });
         txtRelation = new JTextArea();
         txtRelation.setLineWrap(true);
         txtRelation.setWrapStyleWord(true);
@@ -114,7 +129,14 @@ public class pnlRelations extends JPanel {
      * thread, so the work is passed to the event thread.
      */
     public void LoadList() {
-        if (!SwingUtilities.isEventDispatchThread()) { SwingUtilities.invokeLater(this::LoadList); return; }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LoadList();
+                }
+            });
+            return;
+        }
         boolLoading = true;
         Object o = lstTargets.getSelectedValue();
         lstTargets.setListData(Targets(Owner()));
@@ -128,7 +150,14 @@ public class pnlRelations extends JPanel {
      * stored one, and every edit is stored at once, so text being typed is never lost.
      */
     public void LoadRelationship() {
-        if (!SwingUtilities.isEventDispatchThread()) { SwingUtilities.invokeLater(this::LoadRelationship); return; }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LoadRelationship();
+                }
+            });
+            return;
+        }
         Object t = lstTargets.getSelectedValue();
         String sz = RelationText(Owner(), t);
         boolLoading = true;

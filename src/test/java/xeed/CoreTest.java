@@ -1,6 +1,11 @@
 package xeed;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -12,6 +17,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -45,7 +51,7 @@ public class CoreTest {
 
     private void Type(frmGhoul g, String field, String text) throws Exception {
         javax.swing.text.JTextComponent t = TestSupport.Get(g, field);
-        TestSupport.OnEdt(() -> { t.setText(text); g.SaveCharacter(); });
+        TestSupport.OnEdt(new Runnable() { public void run() { t.setText(text); g.SaveCharacter(); } });
         TestSupport.Settle();
     }
 
@@ -53,9 +59,11 @@ public class CoreTest {
         // The notifier refreshes the list, which drops the selection, so it settles first
         TestSupport.Settle();
         JTable t = clsEngine.hwndMain.tblCharacters;
-        TestSupport.OnEdt(() -> {
-            for (int r = 0; r < t.getRowCount(); r++) {
-                if (t.getValueAt(r, 0).toString().equals(name)) t.setRowSelectionInterval(r, r);
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    if (t.getValueAt(r, 0).toString().equals(name)) t.setRowSelectionInterval(r, r);
+                }
             }
         });
     }
@@ -65,16 +73,18 @@ public class CoreTest {
         AddMortal("Anna");
         File f = new File(dir, "start.xdf"), ud = new File(dir, "update.tmp");
         clsEngine.szPath = f.getPath();
-        TestSupport.OnEdt(() -> assertTrue(clsEngine.SaveSetting(false, false)));
-        TestSupport.OnEdt(() -> clsEngine.NewSetting(false));
+        TestSupport.OnEdt(new Runnable() { public void run() { assertTrue(clsEngine.SaveSetting(false, false)); } });
+        TestSupport.OnEdt(new Runnable() { public void run() { clsEngine.NewSetting(false); } });
         Files.writeString(ud.toPath(), "x");
         frmMain old = clsEngine.hwndMain;
-        TestSupport.OnEdt(() -> {
-            clsEngine.szArguments = new String[] {"/l:" + f.getPath(), "/del_ud:" + ud.getPath()};
-            clsEngine.hwndMain = new frmMain();
-            clsEngine.hwndMain.initProgram();
-            old.dispose();
-            clsEngine.szArguments = new String[0];
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                clsEngine.szArguments = new String[] {"/l:" + f.getPath(), "/del_ud:" + ud.getPath()};
+                clsEngine.hwndMain = new frmMain();
+                clsEngine.hwndMain.initProgram();
+                old.dispose();
+                clsEngine.szArguments = new String[0];
+            }
         });
         assertEquals("Anna", TestSupport.Cell("Anna", "Name").toString());
         assertEquals(f.getPath(), clsEngine.szPath);
@@ -85,24 +95,24 @@ public class CoreTest {
     public void SaveAsNewLoadAndTheLock() throws Exception {
         AddMortal("Bea");
         File f = new File(dir, "chronicle");
-        TestSupport.Answer(() -> Click("File", "Save As"), f);
+        TestSupport.Answer(new Runnable() { public void run() { Click("File", "Save As"); } }, f);
         File saved = new File(dir, "chronicle.xdf");
         assertTrue(saved.exists());
         // Another copy can't take a setting file this one holds
         assertFalse(new clsFileLock().Lock(saved.getPath()));
         // New offers to save a setting that isn't empty
-        List<String> asked = TestSupport.Answer(() -> Click("File", "New"), JOptionPane.NO_OPTION);
+        List<String> asked = TestSupport.Answer(new Runnable() { public void run() { Click("File", "New"); } }, JOptionPane.NO_OPTION);
         assertEquals("Do you want to save the current setting?", asked.get(0));
         assertTrue(clsEngine.charDB.isEmpty());
         assertEquals("Name", TestSupport.Header().get(0));
         clsFileLock other = new clsFileLock();
         assertTrue(other.Lock(saved.getPath()));
         // Loading a file held elsewhere is refused and leaves the setting as it was
-        List<String> refused = TestSupport.Answer(() -> Click("File", "Load"), saved, JOptionPane.OK_OPTION);
+        List<String> refused = TestSupport.Answer(new Runnable() { public void run() { Click("File", "Load"); } }, saved, JOptionPane.OK_OPTION);
         assertTrue(refused.get(0).contains("in use"));
         assertTrue(clsEngine.charDB.isEmpty());
         other.ReleaseLock();
-        TestSupport.Answer(() -> Click("File", "Load"), saved);
+        TestSupport.Answer(new Runnable() { public void run() { Click("File", "Load"); } }, saved);
         assertEquals("Bea", clsEngine.charDB.get(0).szName);
         // Save writes to the loaded file without asking
         clsEngine.charDB.get(0).szPlayer = "Pat";
@@ -115,7 +125,7 @@ public class CoreTest {
         AddMortal("Cid");
         File bad = new File(dir, "bad.xdf");
         Files.writeString(bad.toPath(), "not a setting");
-        List<String> m = TestSupport.Answer(() -> Click("File", "Load"), JOptionPane.NO_OPTION, bad, JOptionPane.OK_OPTION);
+        List<String> m = TestSupport.Answer(new Runnable() { public void run() { Click("File", "Load"); } }, JOptionPane.NO_OPTION, bad, JOptionPane.OK_OPTION);
         assertTrue(m.get(1).startsWith("An error occured while loading"));
         assertEquals("", clsEngine.szPath);
         assertNull(clsEngine.hwndFileLock);
@@ -125,9 +135,11 @@ public class CoreTest {
     @Test
     public void ClosingWithCharactersAsksToSave() throws Exception {
         AddMortal("Dan");
-        List<String> m = TestSupport.Answer(() -> {
-            for (java.awt.event.WindowListener l : clsEngine.hwndMain.getWindowListeners())
-                l.windowClosing(new java.awt.event.WindowEvent(clsEngine.hwndMain, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        List<String> m = TestSupport.Answer(new Runnable() {
+            public void run() {
+                for (java.awt.event.WindowListener l : clsEngine.hwndMain.getWindowListeners())
+                    l.windowClosing(new java.awt.event.WindowEvent(clsEngine.hwndMain, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }
         }, JOptionPane.CLOSED_OPTION);
         assertEquals("Do you want to save the current setting?", m.get(0));
         assertTrue(clsEngine.hwndMain.isDisplayable());
@@ -137,7 +149,7 @@ public class CoreTest {
     public void FiltersShowTheirTypeWithTheirColumns() throws Exception {
         AddMortal("Eve");
         frmGhoul g = AddMortal("Finn");
-        TestSupport.OnEdt(() -> ((JCheckBox) Get(g, "chkGhoul")).doClick());
+        TestSupport.OnEdt(new Runnable() { public void run() { ((JCheckBox) Get(g, "chkGhoul")).doClick(); } });
         TestSupport.Settle();
         assertEquals("Ghoul", TestSupport.Cell("Finn", "Type"));
         TestSupport.Click("Filter", "Ghouls");
@@ -161,14 +173,16 @@ public class CoreTest {
         assertNull(c.hwndGhoul);
         JTable t = clsEngine.hwndMain.tblCharacters;
         Select("Gus");
-        TestSupport.OnEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
+        TestSupport.OnEdt(new Runnable() { public void run() { t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)); } });
         assertNotNull(c.hwndGhoul);
         assertEquals("Gus", ((JTextField) TestSupport.Get(c.hwndGhoul, "txtName")).getText());
         TestSupport.Call(c.hwndGhoul, "formWindowClosing");
         Select("Gus");
         // Key events go to the focus owner, so the list's key listener is called as focus would
-        TestSupport.OnEdt(() -> {
-            for (java.awt.event.KeyListener l : t.getKeyListeners()) l.keyPressed(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                for (java.awt.event.KeyListener l : t.getKeyListeners()) l.keyPressed(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            }
         });
         assertNotNull(c.hwndGhoul);
     }
@@ -184,17 +198,26 @@ public class CoreTest {
         idaChr.relationDB.add(r);
         clsGroup g = new clsGroup();
         g.AddMember(hal.lngID);
+        g.AddMember(idaChr.lngID);
+        clsRelation gr = new clsRelation();
+        gr.lngTargetID = hal.lngID;
+        g.relationDB.add(gr);
         clsEngine.groupDB.add(g);
+        // The Groups window, open on the group, follows the removal
+        TestSupport.Click("Setting", "Groups");
+        JList<?> groups = TestSupport.Get(clsEngine.hwndGroup, "lstGroups");
+        TestSupport.OnEdt(new Runnable() { public void run() { groups.setSelectedValue(g, false); } });
         Select("Hal");
-        List<String> m = TestSupport.Answer(() -> Click("oWoD", "Remove"), JOptionPane.YES_OPTION);
+        List<String> m = TestSupport.Answer(new Runnable() { public void run() { Click("oWoD", "Remove"); } }, JOptionPane.YES_OPTION);
         assertEquals("Are you sure you want to delete Hal?", m.get(0));
         assertEquals(List.of(idaChr), clsEngine.charDB);
         assertEquals(-1, idaChr.lngDomitor);
-        assertTrue(idaChr.relationDB.isEmpty());
-        assertFalse(g.IsMember(hal.lngID));
+        assertTrue(idaChr.relationDB.isEmpty() && g.relationDB.isEmpty());
+        assertEquals(List.of(idaChr.lngID), g.memberDB);
+        assertEquals(1, ((JTable) TestSupport.Get(clsEngine.hwndGroup, "tblMembers")).getRowCount());
         Select("Ida");
         JMenuItem popup = TestSupport.Get(clsEngine.hwndMain, "popMnuRemoveCharacter");
-        TestSupport.Answer(() -> popup.doClick(0), JOptionPane.YES_OPTION);
+        TestSupport.Answer(new Runnable() { public void run() { popup.doClick(0); } }, JOptionPane.YES_OPTION);
         assertTrue(clsEngine.charDB.isEmpty());
         assertEquals(0, clsEngine.hwndMain.tblCharacters.getRowCount());
         assertFalse(ida.isDisplayable());
@@ -203,11 +226,13 @@ public class CoreTest {
     @Test
     public void GhoulFieldsReachTheListAndTheWindowReopensThem() throws Exception {
         frmGhoul g = AddMortal("Jon");
-        TestSupport.OnEdt(() -> {
-            ((JCheckBox) Get(g, "chkGhoul")).doClick();
-            ((JComboBox) Get(g, "comboBirth")).setSelectedIndex(1);
-            ((JCheckBox) Get(g, "chkDead")).doClick();
-            ((JComboBox) Get(g, "comboDead")).setSelectedIndex(1);
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                ((JCheckBox) Get(g, "chkGhoul")).doClick();
+                ((JComboBox) Get(g, "comboBirth")).setSelectedIndex(1);
+                ((JCheckBox) Get(g, "chkDead")).doClick();
+                ((JComboBox) Get(g, "comboDead")).setSelectedIndex(1);
+            }
         });
         Type(g, "txtBirth", "120");
         Type(g, "txtDeath", "44");
@@ -216,7 +241,7 @@ public class CoreTest {
         Type(g, "txtDuties", "Courier");
         Type(g, "txtDisciplines", "Potence");
         JComboBox dom = TestSupport.Get(g, "comboDomitor");
-        List<String> m = TestSupport.Answer(() -> dom.setSelectedIndex(1), "Lord X");
+        List<String> m = TestSupport.Answer(new Runnable() { public void run() { dom.setSelectedIndex(1); } }, "Lord X");
         assertEquals("Name", m.get(0));
         TestSupport.Settle();
         clsCharacter c = g.characterHandle;
@@ -232,7 +257,7 @@ public class CoreTest {
         // Reopened, the window shows the same values and a further edit keeps them
         TestSupport.Call(g, "formWindowClosing");
         frmGhoul[] again = new frmGhoul[1];
-        TestSupport.OnEdt(() -> again[0] = new frmGhoul(c));
+        TestSupport.OnEdt(new Runnable() { public void run() { again[0] = new frmGhoul(c); } });
         Type(again[0], "txtStatus", "Prince's herald");
         assertEquals(-44, c.lngDeath);
         assertEquals(-120, c.lngBirth);
@@ -254,17 +279,19 @@ public class CoreTest {
         TestSupport.Call(g, "jButton1ActionPerformed");
         frmExtended x = g.characterHandle.detail_window;
         assertNotNull(x);
-        TestSupport.OnEdt(() -> {
-            ((JComboBox) Get(x, "comboTemplate")).setSelectedItem("Virtues");
-            ((JButton) Get(x, "btnAdd")).doClick(0);
-            ((JTextField) Get(x, "txtAttribute")).setText("Haven");
-            ((JTextField) Get(x, "txtValue")).setText("Crypt");
-            ((JButton) Get(x, "btnAdd")).doClick(0);
-            JTable t = Get(x, "jTable1");
-            t.setRowSelectionInterval(4, 4);
-            ((JButton) Get(x, "btnUp")).doClick(0);
-            t.setRowSelectionInterval(0, 0);
-            ((JButton) Get(x, "btnDelete")).doClick(0);
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                ((JComboBox) Get(x, "comboTemplate")).setSelectedItem("Virtues");
+                ((JButton) Get(x, "btnAdd")).doClick(0);
+                ((JTextField) Get(x, "txtAttribute")).setText("Haven");
+                ((JTextField) Get(x, "txtValue")).setText("Crypt");
+                ((JButton) Get(x, "btnAdd")).doClick(0);
+                JTable t = Get(x, "jTable1");
+                t.setRowSelectionInterval(4, 4);
+                ((JButton) Get(x, "btnUp")).doClick(0);
+                t.setRowSelectionInterval(0, 0);
+                ((JButton) Get(x, "btnDelete")).doClick(0);
+            }
         });
         TestSupport.Call(x, "formWindowClosing");
         clsCharacter c = g.characterHandle;
@@ -308,7 +335,7 @@ public class CoreTest {
         clsGroup g = new clsGroup();
         g.lngID = 7; g.szName = "Camarilla"; g.AddMember(c.lngID);
         clsRelation gr = new clsRelation();
-        gr.lngTargetID = c.lngID; gr.szRelation = "watches";
+        gr.lngTargetID = c.lngID; gr.szRelation = "watches\\n her\nclosely";
         g.relationDB.add(gr);
         clsEngine.groupDB.add(g);
         clsEngine.szSettingName = "Chicago";
@@ -320,8 +347,8 @@ public class CoreTest {
         File f = new File(dir, "all.xdf");
         assertTrue(new clsXDF(f.getPath()).WriteSetting());
         assertEquals("owes\r\nthem", r.szRelation);
-        TestSupport.OnEdt(() -> clsEngine.NewSetting(false));
-        TestSupport.OnEdt(() -> assertTrue(new clsXDF(f.getPath()).ReadSetting()));
+        TestSupport.OnEdt(new Runnable() { public void run() { clsEngine.NewSetting(false); } });
+        TestSupport.OnEdt(new Runnable() { public void run() { assertTrue(new clsXDF(f.getPath()).ReadSetting()); } });
         clsCharacter back = clsEngine.charDB.get(0);
         for (Field fl : clsCharacter.class.getFields()) {
             if (fl.getType() == String.class || fl.getType().isPrimitive()) assertEquals(fl.get(c), fl.get(back), fl.getName());
@@ -330,10 +357,14 @@ public class CoreTest {
         assertArrayEquals(c.szDetailsValue, back.szDetailsValue);
         assertEquals("owes\r\nthem", back.relationDB.get(0).szRelation);
         assertEquals(1, back.relationDB.get(0).intType);
+        assertEquals(7, back.relationDB.get(0).lngTargetID);
         clsGroup gb = clsEngine.groupDB.get(0);
         assertEquals("Camarilla", gb.szName);
         assertTrue(gb.IsMember(c.lngID));
-        assertEquals("watches", gb.relationDB.get(0).szRelation);
+        assertEquals("Camarilla", TestSupport.Cell(c.szName, "Groups"));
+        assertEquals("watches\\n her\nclosely", gb.relationDB.get(0).szRelation);
+        assertEquals(0, gb.relationDB.get(0).intType);
+        assertEquals(c.lngID, gb.relationDB.get(0).lngTargetID);
         assertEquals("Chicago", clsEngine.szSettingName);
         List<clsNode> nodes = clsEngine.rootNode.GetChildren();
         assertEquals("Places", nodes.get(0).szName);
@@ -341,14 +372,6 @@ public class CoreTest {
         assertEquals("The museum\nat night", nodes.get(0).GetChildren().get(0).szText);
         assertEquals("Plot", nodes.get(1).szName);
         assertFalse(nodes.get(1).boolFolder);
-    }
-
-    @Test
-    public void UnsafeCharactersFitOnOneLineAndComeBack() {
-        String sz = "a\nb\r\nc \\n d\\";
-        String safe = clsEngine.HandleUnsafeCharacters(sz, true);
-        assertFalse(safe.contains("\n") || safe.contains("\r"));
-        assertEquals(sz, clsEngine.HandleUnsafeCharacters(safe, false));
     }
 
     private static void Click(String... path) {

@@ -1,8 +1,13 @@
 package xeed;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,12 +17,16 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 public class FtpOptionsTest {
+
+    @TempDir
+    File dir;
 
     static FakeFtpServer server = new FakeFtpServer();
     static UnixFakeFileSystem fs = new UnixFakeFileSystem();
@@ -45,17 +54,19 @@ public class FtpOptionsTest {
     }
 
     static Runnable Menu(String item) {
-        return () -> { try { TestSupport.Click("File", item); } catch (Exception e) { throw new RuntimeException(e); } };
+        return new Runnable() { public void run() { try { TestSupport.Click("File", item); } catch (Exception e) { throw new RuntimeException(e); } } };
     }
 
     // A button handler of frmFTP, run inside Answer since it opens dialogs
     static Runnable Button(frmFTP f, String name) {
-        return () -> {
-            try {
-                java.lang.reflect.Method m = frmFTP.class.getDeclaredMethod(name, java.awt.event.ActionEvent.class);
-                m.setAccessible(true);
-                m.invoke(f, (Object) null);
-            } catch (Exception e) { throw new RuntimeException(e); }
+        return new Runnable() {
+            public void run() {
+                try {
+                    java.lang.reflect.Method m = frmFTP.class.getDeclaredMethod(name, java.awt.event.ActionEvent.class);
+                    m.setAccessible(true);
+                    m.invoke(f, (Object) null);
+                } catch (Exception e) { throw new RuntimeException(e); }
+            }
         };
     }
 
@@ -79,13 +90,13 @@ public class FtpOptionsTest {
     static void Select(frmFTP f, String name) throws Exception {
         int r = Names(f).indexOf(name);
         JTable t = TestSupport.Get(f, "jTable1");
-        TestSupport.OnEdt(() -> t.setRowSelectionInterval(r, r));
+        TestSupport.OnEdt(new Runnable() { public void run() { t.setRowSelectionInterval(r, r); } });
     }
 
     static void DoubleClick(frmFTP f, String name) throws Exception {
         Select(f, name);
         JTable t = TestSupport.Get(f, "jTable1");
-        TestSupport.OnEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
+        TestSupport.OnEdt(new Runnable() { public void run() { t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)); } });
     }
 
     static void AddCharacter(String name) {
@@ -161,18 +172,25 @@ public class FtpOptionsTest {
         TestSupport.Click("Help", "Options");
         frmOptions o = clsEngine.hwndOption;
         assertEquals("127.0.0.1", ((javax.swing.JTextField) TestSupport.Get(o, "txtServer")).getText());
-        TestSupport.OnEdt(() -> {
-            try {
-                ((javax.swing.JTextField) TestSupport.Get(o, "txtServer")).setText("localhost");
-                ((javax.swing.JSpinner) TestSupport.Get(o, "spinPort")).setValue(2121);
-                ((javax.swing.JTextField) TestSupport.Get(o, "txtUsername")).setText("st");
-                ((javax.swing.JTextField) TestSupport.Get(o, "txtPassword")).setText("pw");
-            } catch (Exception e) { throw new RuntimeException(e); }
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                try {
+                    ((javax.swing.JTextField) TestSupport.Get(o, "txtServer")).setText("localhost");
+                    ((javax.swing.JSpinner) TestSupport.Get(o, "spinPort")).setValue(2121);
+                    ((javax.swing.JTextField) TestSupport.Get(o, "txtUsername")).setText("st");
+                    ((javax.swing.JTextField) TestSupport.Get(o, "txtPassword")).setText("pw");
+                } catch (Exception e) { throw new RuntimeException(e); }
+            }
         });
-        TestSupport.Call(o, "btnSaveActionPerformed");
-        clsEngine.szFTPServer = clsEngine.szFTPUsername = clsEngine.szFTPPassword = "";
-        clsEngine.intFTPPort = 21;
-        clsEngine.ReadWriteOptions(false);
+        String szHome = System.setProperty("user.home", dir.getPath());
+        try {
+            TestSupport.Call(o, "btnSaveActionPerformed");
+            clsEngine.szFTPServer = clsEngine.szFTPUsername = clsEngine.szFTPPassword = "";
+            clsEngine.intFTPPort = 21;
+            clsEngine.ReadWriteOptions(false);
+        } finally {
+            System.setProperty("user.home", szHome);
+        }
         assertEquals(List.of("localhost", 2121, "st", "pw"), List.of(clsEngine.szFTPServer, clsEngine.intFTPPort, clsEngine.szFTPUsername, clsEngine.szFTPPassword));
     }
 }

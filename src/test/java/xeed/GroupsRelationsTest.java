@@ -1,9 +1,15 @@
 package xeed;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import javax.swing.*;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 public class GroupsRelationsTest {
@@ -13,14 +19,14 @@ public class GroupsRelationsTest {
         TestSupport.Settle();
         clsCharacter c = clsEngine.charDB.get(clsEngine.charDB.size() - 1);
         JTextField txt = TestSupport.Get(c.hwndGhoul, "txtName");
-        TestSupport.OnEdt(() -> { txt.setText(name); c.hwndGhoul.SaveCharacter(); });
+        TestSupport.OnEdt(new Runnable() { public void run() { txt.setText(name); c.hwndGhoul.SaveCharacter(); } });
         TestSupport.Settle();
         return c;
     }
 
     private static frmGroup Groups(String... names) throws Exception {
         TestSupport.Click("Setting", "Groups");
-        for (String n : names) TestSupport.Answer(() -> Run(clsEngine.hwndGroup, "AddGroup"), n);
+        for (String n : names) TestSupport.Answer(new Runnable() { public void run() { Run(clsEngine.hwndGroup, "AddGroup"); } }, n);
         return clsEngine.hwndGroup;
     }
 
@@ -30,14 +36,16 @@ public class GroupsRelationsTest {
 
     private static void Select(clsGroup g) throws Exception {
         JList l = TestSupport.Get(clsEngine.hwndGroup, "lstGroups");
-        TestSupport.OnEdt(() -> l.setSelectedValue(g, false));
+        TestSupport.OnEdt(new Runnable() { public void run() { l.setSelectedValue(g, false); } });
     }
 
     // Ticks or clears the row named name in a checkbox table
     private static void Tick(Object owner, String table, String name, boolean b) throws Exception {
         JTable t = TestSupport.Get(owner, table);
-        TestSupport.OnEdt(() -> {
-            for (int r = 0; r < t.getRowCount(); r++) if (t.getValueAt(r, 1).toString().equals(name)) t.setValueAt(b, r, 0);
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                for (int r = 0; r < t.getRowCount(); r++) if (t.getValueAt(r, 1).toString().equals(name)) t.setValueAt(b, r, 0);
+            }
         });
         TestSupport.Settle();
     }
@@ -46,7 +54,7 @@ public class GroupsRelationsTest {
     private static void Write(pnlRelations p, Object target, String sz) throws Exception {
         JList l = TestSupport.Get(p, "lstTargets");
         JTextArea t = TestSupport.Get(p, "txtRelation");
-        TestSupport.OnEdt(() -> { l.setSelectedValue(target, false); if (sz != null) t.setText(sz); });
+        TestSupport.OnEdt(new Runnable() { public void run() { l.setSelectedValue(target, false); if (sz != null) t.setText(sz); } });
         TestSupport.Settle();
     }
 
@@ -55,7 +63,7 @@ public class GroupsRelationsTest {
         TestSupport.Click("Setting", "Relations");
         JComboBox f = TestSupport.Get(clsEngine.hwndRelations, "comboFrom"), t = TestSupport.Get(clsEngine.hwndRelations, "comboTo");
         JTextArea txt = TestSupport.Get(clsEngine.hwndRelations, "txtRelation");
-        TestSupport.OnEdt(() -> { f.setSelectedItem(from); t.setSelectedItem(to); if (sz != null) txt.setText(sz); });
+        TestSupport.OnEdt(new Runnable() { public void run() { f.setSelectedItem(from); t.setSelectedItem(to); if (sz != null) txt.setText(sz); } });
         TestSupport.Settle();
         return txt;
     }
@@ -125,25 +133,6 @@ public class GroupsRelationsTest {
     }
 
     @Test
-    public void DeleteCharacterCleansUp() throws Exception {
-        TestSupport.Reset();
-        clsCharacter anna = Ghoul("Anna"), bert = Ghoul("Bert");
-        frmGroup fg = Groups("A");
-        clsGroup a = clsEngine.groupDB.get(0);
-        Tick(fg, "tblMembers", "Anna", true);
-        Tick(fg, "tblMembers", "Bert", true);
-        Write(fg.relationsHandle, anna, "x");
-        Write(bert.hwndGhoul.relationsHandle, anna, "y");
-        JTable t = clsEngine.hwndMain.tblCharacters;
-        TestSupport.Settle();
-        TestSupport.OnEdt(() -> t.setRowSelectionInterval(0, 0));
-        TestSupport.Answer(() -> Run(clsEngine.hwndMain, "mnuRemoveCharacterActionPerformed"), JOptionPane.YES_OPTION);
-        assertEquals(java.util.List.of(bert.lngID), a.memberDB);
-        assertTrue(a.relationDB.isEmpty() && bert.relationDB.isEmpty());
-        assertEquals(1, ((JTable) TestSupport.Get(fg, "tblMembers")).getRowCount());
-    }
-
-    @Test
     public void DeleteGroupCleansUp() throws Exception {
         TestSupport.Reset();
         clsCharacter anna = Ghoul("Anna");
@@ -154,37 +143,12 @@ public class GroupsRelationsTest {
         Select(a);
         Tick(fg, "tblMembers", "Anna", true);
         Write(fg.relationsHandle, anna, "x");
-        TestSupport.Answer(() -> Run(fg, "DeleteGroup"), JOptionPane.YES_OPTION);
+        TestSupport.Answer(new Runnable() { public void run() { Run(fg, "DeleteGroup"); } }, JOptionPane.YES_OPTION);
         assertEquals(java.util.List.of(b), clsEngine.groupDB);
         assertTrue(anna.relationDB.isEmpty() && b.relationDB.isEmpty());
         assertNull(fg.relationsHandle);
         assertEquals("", TestSupport.Cell("Anna", "Groups"));
         assertEquals("", Text(anna.hwndGhoul.relationsHandle));
         assertEquals(1, ((JTable) TestSupport.Get(anna.hwndGhoul.groupsHandle, "tblGroups")).getRowCount());
-    }
-
-    @Test
-    public void SaveNewLoadKeepsAll() throws Exception {
-        TestSupport.Reset();
-        clsCharacter anna = Ghoul("Anna"), bert = Ghoul("Bert");
-        frmGroup fg = Groups("A");
-        clsGroup a = clsEngine.groupDB.get(0);
-        Tick(fg, "tblMembers", "Bert", true);
-        Write(fg.relationsHandle, anna, "g\\c\n2");
-        Write(anna.hwndGhoul.relationsHandle, bert, "c\nc");
-        Write(anna.hwndGhoul.relationsHandle, a, "c\\g");
-        File f = new File("target/groups-relations.xdf").getAbsoluteFile();
-        f.delete();
-        TestSupport.Answer(() -> clsEngine.SaveSetting(false, true), f);
-        TestSupport.OnEdt(() -> clsEngine.NewSetting(false));
-        assertTrue(clsEngine.groupDB.isEmpty());
-        TestSupport.Answer(() -> clsEngine.LoadSetting(false, true), f);
-        clsGroup g = clsEngine.groupDB.get(0);
-        clsCharacter c = clsEngine.GetCharacterByID(anna.lngID);
-        assertEquals("A", g.szName);
-        assertEquals("A", TestSupport.Cell("Bert", "Groups"));
-        assertEquals("g\\c\n2", pnlRelations.RelationText(g, c));
-        assertEquals("c\nc", pnlRelations.RelationText(c, clsEngine.GetCharacterByID(bert.lngID)));
-        assertEquals("c\\g", pnlRelations.RelationText(c, g));
     }
 }

@@ -1,12 +1,20 @@
 package xeed;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.*;
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,15 +25,15 @@ public class OrganizerExportTest {
     File dir;
 
     private static Runnable Menu(String... path) {
-        return () -> { try { TestSupport.Click(path); } catch (Exception e) { throw new RuntimeException(e); } };
+        return new Runnable() { public void run() { try { TestSupport.Click(path); } catch (Exception e) { throw new RuntimeException(e); } } };
     }
 
     // A note with its text, added through the organizer into the selected folder
     private static void Add(frmSetting s, String button, String name, String text) throws Exception {
-        JButton b = TestSupport.Get(s, button);
-        TestSupport.Answer(b::doClick, name);
+        JButton b = TestSupport.Find(s.getContentPane(), JButton.class, button);
+        TestSupport.Answer(new Runnable() { public void run() { b.doClick(); } }, name);
         JTextArea t = TestSupport.Get(s, "txtText");
-        if (text != null) TestSupport.OnEdt(() -> t.setText(text));
+        if (text != null) TestSupport.OnEdt(new Runnable() { public void run() { t.setText(text); } });
     }
 
     // Setting "Vienna": folder Places with notes Haven and Elysium, and the note Plot at the top
@@ -34,13 +42,13 @@ public class OrganizerExportTest {
         TestSupport.Click("Setting", "Organizer");
         frmSetting s = clsEngine.hwndSetting;
         JTextField name = TestSupport.Get(s, "txtName");
-        TestSupport.OnEdt(() -> name.setText("Vienna"));
-        Add(s, "btnAddFolder", "Places", null);
-        Add(s, "btnAddNote", "Haven", "Safe");
-        Add(s, "btnAddNote", "Elysium", "Neutral");
+        TestSupport.OnEdt(new Runnable() { public void run() { name.setText("Vienna"); } });
+        Add(s, "Add Folder", "Places", null);
+        Add(s, "Add Note", "Haven", "Safe");
+        Add(s, "Add Note", "Elysium", "Neutral");
         JTree tree = TestSupport.Get(s, "treeNotes");
-        TestSupport.OnEdt(tree::clearSelection);
-        Add(s, "btnAddNote", "Plot", "Intro");
+        TestSupport.OnEdt(new Runnable() { public void run() { tree.clearSelection(); } });
+        Add(s, "Add Note", "Plot", "Intro");
         return s;
     }
 
@@ -52,13 +60,6 @@ public class OrganizerExportTest {
 
     private static String Read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()));
-    }
-
-    @Test
-    public void OrganizerNamesSettingAndBuildsTree() throws Exception {
-        Build();
-        assertEquals("Vienna", clsEngine.szSettingName);
-        assertEquals("Setting[ Places[ Haven:Safe Elysium:Neutral] Plot:Intro]", Tree(clsEngine.rootNode));
     }
 
     @Test
@@ -91,8 +92,8 @@ public class OrganizerExportTest {
     @Test
     public void ExportNoteWithSlashShowsError() throws Exception {
         frmSetting s = Build();
-        JButton b = TestSupport.Get(s, "btnRename");
-        TestSupport.Answer(b::doClick, "a/b");
+        JButton b = TestSupport.Find(s.getContentPane(), JButton.class, "Rename");
+        TestSupport.Answer(new Runnable() { public void run() { b.doClick(); } }, "a/b");
         assertEquals("a/b", clsEngine.rootNode.GetChildren().get(1).szName);
         List<String> m = TestSupport.Answer(Menu("File", "Export Notes"), dir, JOptionPane.OK_OPTION);
         assertTrue(m.get(0).contains("Please make sure all note/folder names are valid for export"), m.toString());
@@ -116,9 +117,9 @@ public class OrganizerExportTest {
         TestSupport.Click("File", "Export Characters");
         frmCharacterExporter x = clsEngine.hwndCharacterExporoter;
         JList<?> list = TestSupport.Get(x, "lstCharacters");
-        TestSupport.OnEdt(() -> list.setSelectionInterval(0, 1));
+        TestSupport.OnEdt(new Runnable() { public void run() { list.setSelectionInterval(0, 1); } });
         JButton b = TestSupport.Get(x, "btnExport");
-        TestSupport.Answer(b::doClick, dir);
+        TestSupport.Answer(new Runnable() { public void run() { b.doClick(); } }, dir);
         String v = Read(new File(dir, "Vlad.txt")), i = Read(new File(dir, "Igor.txt"));
         assertTrue(v.contains("Type: Kindred\nBirth: 500 B.C.\nEmbrace: \n"), v);
         assertTrue(v.contains("\nSire: Caine\nGeneration: 13th\nNature: Architect\n"), v);

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -30,7 +31,7 @@ public class TestSupport {
             boolStarted = true;
         }
         Settle();
-        OnEdt(() -> clsEngine.NewSetting(false));
+        OnEdt(new Runnable() { public void run() { clsEngine.NewSetting(false); } });
         Click("Filter", "All");
         Settle();
     }
@@ -45,12 +46,12 @@ public class TestSupport {
         Field queue = clsNotifier.class.getDeclaredField("UpdateQueue");
         queue.setAccessible(true);
         for (int x = 0; x < 200; x++) {
-            OnEdt(() -> { });
+            OnEdt(new Runnable() { public void run() { } });
             boolean idle;
             synchronized (clsEngine.hwndNotifier) {
                 idle = ((List<?>) queue.get(clsEngine.hwndNotifier)).isEmpty();
             }
-            if (idle) { OnEdt(() -> { }); return; }
+            if (idle) { OnEdt(new Runnable() { public void run() { } }); return; }
             Thread.sleep(20);
         }
         throw new AssertionError("the notifier did not settle");
@@ -58,19 +59,21 @@ public class TestSupport {
 
     /** Clicks a menu item of the main window, e.g. Click("File", "New"). */
     public static void Click(String... path) throws Exception {
-        OnEdt(() -> {
-            Component c = null;
-            for (int x = 0; x < clsEngine.hwndMain.getJMenuBar().getMenuCount(); x++) {
-                if (clsEngine.hwndMain.getJMenuBar().getMenu(x).getText().equals(path[0])) c = clsEngine.hwndMain.getJMenuBar().getMenu(x);
-            }
-            for (int y = 1; y < path.length; y++) {
-                Component next = null;
-                for (Component m : ((JMenu) c).getMenuComponents()) {
-                    if (m instanceof JMenuItem && ((JMenuItem) m).getText().equals(path[y])) next = m;
+        OnEdt(new Runnable() {
+            public void run() {
+                Component c = null;
+                for (int x = 0; x < clsEngine.hwndMain.getJMenuBar().getMenuCount(); x++) {
+                    if (clsEngine.hwndMain.getJMenuBar().getMenu(x).getText().equals(path[0])) c = clsEngine.hwndMain.getJMenuBar().getMenu(x);
                 }
-                c = next;
+                for (int y = 1; y < path.length; y++) {
+                    Component next = null;
+                    for (Component m : ((JMenu) c).getMenuComponents()) {
+                        if (m instanceof JMenuItem && ((JMenuItem) m).getText().equals(path[y])) next = m;
+                    }
+                    c = next;
+                }
+                ((JMenuItem) c).doClick(0);
             }
-            ((JMenuItem) c).doClick(0);
         });
     }
 
@@ -84,18 +87,20 @@ public class TestSupport {
         SwingUtilities.invokeLater(action);
         for (Object answer : answers) {
             JDialog d = WaitForDialog();
-            OnEdt(() -> {
-                JOptionPane pane = Find(d, JOptionPane.class);
-                JFileChooser fc = Find(d, JFileChooser.class);
-                if (pane != null) {
-                    messages.add(String.valueOf(pane.getMessage()));
-                    if (answer instanceof String) { pane.setInputValue(answer); pane.setValue(JOptionPane.OK_OPTION); }
-                    else pane.setValue(answer == null ? JOptionPane.CLOSED_OPTION : answer);
-                } else if (fc != null) {
-                    if (answer == null) fc.cancelSelection();
-                    else { fc.setSelectedFile((File) answer); fc.approveSelection(); }
+            OnEdt(new Runnable() {
+                public void run() {
+                    JOptionPane pane = Find(d, JOptionPane.class);
+                    JFileChooser fc = Find(d, JFileChooser.class);
+                    if (pane != null) {
+                        messages.add(String.valueOf(pane.getMessage()));
+                        if (answer instanceof String) { pane.setInputValue(answer); pane.setValue(JOptionPane.OK_OPTION); }
+                        else pane.setValue(answer == null ? JOptionPane.CLOSED_OPTION : answer);
+                    } else if (fc != null) {
+                        if (answer == null) fc.cancelSelection();
+                        else { fc.setSelectedFile((File) answer); fc.approveSelection(); }
+                    }
+                    d.dispose();
                 }
-                d.dispose();
             });
         }
         Settle();
@@ -114,10 +119,15 @@ public class TestSupport {
 
     /** The first component of this class inside the container, or null. */
     public static <T> T Find(Container c, Class<T> type) {
+        return Find(c, type, null);
+    }
+
+    /** The same, of the buttons and check boxes the one showing this text (any, for null). */
+    public static <T> T Find(Container c, Class<T> type, String text) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return type.cast(child);
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) return type.cast(child);
             if (child instanceof Container) {
-                T t = Find((Container) child, type);
+                T t = Find((Container) child, type, text);
                 if (t != null) return t;
             }
         }
@@ -137,8 +147,10 @@ public class TestSupport {
         for (java.lang.reflect.Method m : owner.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name)) {
                 m.setAccessible(true);
-                OnEdt(() -> {
-                    try { m.invoke(owner, new Object[m.getParameterCount()]); } catch (Exception e) { throw new RuntimeException(e); }
+                OnEdt(new Runnable() {
+                    public void run() {
+                        try { m.invoke(owner, new Object[m.getParameterCount()]); } catch (Exception e) { throw new RuntimeException(e); }
+                    }
                 });
                 Settle();
                 return;

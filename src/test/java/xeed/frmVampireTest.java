@@ -1,12 +1,19 @@
 package xeed;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.lang.reflect.Method;
 
-import javax.swing.*;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,13 +30,13 @@ public class frmVampireTest {
 
     static void Edit(frmVampire w, String szField, String szText) throws Exception {
         javax.swing.text.JTextComponent t = TestSupport.Get(w, szField);
-        TestSupport.OnEdt(() -> { t.setText(szText); w.SaveCharacter(); });
+        TestSupport.OnEdt(new Runnable() { public void run() { t.setText(szText); w.SaveCharacter(); } });
         TestSupport.Settle();
     }
 
     static void Select(frmVampire w, String szCombo, int intIndex) throws Exception {
         JComboBox<?> c = TestSupport.Get(w, szCombo);
-        TestSupport.OnEdt(() -> c.setSelectedIndex(intIndex));
+        TestSupport.OnEdt(new Runnable() { public void run() { c.setSelectedIndex(intIndex); } });
         TestSupport.Settle();
     }
 
@@ -39,11 +46,13 @@ public class frmVampireTest {
         m.setAccessible(true);
         JTable t = clsEngine.hwndMain.tblCharacters;
         TestSupport.Settle();
-        TestSupport.OnEdt(() -> {
-            for (int r = 0; r < t.getRowCount(); r++) if (t.getValueAt(r, 0) == c) t.setRowSelectionInterval(r, r);
-            try {
-                m.invoke(clsEngine.hwndMain, m.getParameterCount() == 0 ? new Object[0] : new Object[]{new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')});
-            } catch (Exception e) { throw new RuntimeException(e); }
+        TestSupport.OnEdt(new Runnable() {
+            public void run() {
+                for (int r = 0; r < t.getRowCount(); r++) if (t.getValueAt(r, 0) == c) t.setRowSelectionInterval(r, r);
+                try {
+                    m.invoke(clsEngine.hwndMain, m.getParameterCount() == 0 ? new Object[0] : new Object[]{new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')});
+                } catch (Exception e) { throw new RuntimeException(e); }
+            }
         });
         TestSupport.Settle();
     }
@@ -54,13 +63,13 @@ public class frmVampireTest {
         Select(w, "comboBirth", 1);
         Edit(w, "txtEmbrace", "20");
         JCheckBox dead = TestSupport.Get(w, "chkDead");
-        TestSupport.OnEdt(dead::doClick);
+        TestSupport.OnEdt(new Runnable() { public void run() { dead.doClick(); } });
         Edit(w, "txtDeath", "1999");
         Select(w, "comboNature", 2);
         Select(w, "comboDemeanor", 3);
         Select(w, "comboAttributes", 4);
         JSpinner gen = TestSupport.Get(w, "spinGeneration");
-        TestSupport.OnEdt(() -> gen.setValue(9));
+        TestSupport.OnEdt(new Runnable() { public void run() { gen.setValue(9); } });
         String[] fields = {"Clan", "Status", "Affiliations", "Concept", "Player", "Disciplines", "Appearance", "Description", "Feeding", "Havens", "Influences", "Misc", "Secrets"};
         for (String f : fields) Edit(w, "txt" + f, f + "!");
         return w;
@@ -99,11 +108,11 @@ public class frmVampireTest {
         assertEquals(a.characterHandle.lngID, b.characterHandle.lngSire);
         assertEquals("A", TestSupport.Cell("B", "Sire"));
         assertEquals("13th", TestSupport.Cell("B", "Generation"));
-        TestSupport.Answer(() -> sires.setSelectedIndex(1), "Caine");
+        TestSupport.Answer(new Runnable() { public void run() { sires.setSelectedIndex(1); } }, "Caine");
         assertEquals(-2, b.characterHandle.lngSire);
         assertEquals("Caine", TestSupport.Cell("B", "Sire"));
         // the custom name is kept when the list is rebuilt
-        TestSupport.OnEdt(b::LoadSires);
+        TestSupport.OnEdt(new Runnable() { public void run() { b.LoadSires(); } });
         assertEquals("<C>Caine", sires.getSelectedItem());
         assertEquals("Caine", b.characterHandle.szSire);
     }
@@ -131,7 +140,7 @@ public class frmVampireTest {
         TestSupport.Reset();
         frmVampire w = Add("A");
         JButton b = TestSupport.Get(w, "btnExtended");
-        TestSupport.OnEdt(b::doClick);
+        TestSupport.OnEdt(new Runnable() { public void run() { b.doClick(); } });
         assertTrue(w.characterHandle.detail_window.isVisible());
     }
 
@@ -146,21 +155,5 @@ public class frmVampireTest {
         assertEquals(0, sires.getSelectedIndex());
         assertEquals(2, sires.getItemCount());
         assertEquals("", TestSupport.Cell("B", "Sire"));
-    }
-
-    @Test
-    public void SaveNewLoadKeepsEveryField() throws Exception {
-        TestSupport.Reset();
-        Fill();
-        File f = File.createTempFile("kindred", ".xdf");
-        f.deleteOnExit();
-        clsEngine.szPath = f.getAbsolutePath();
-        TestSupport.OnEdt(() -> clsEngine.SaveSetting(false, false));
-        TestSupport.OnEdt(() -> clsEngine.NewSetting(false));
-        assertTrue(clsEngine.charDB.isEmpty());
-        clsEngine.szPath = f.getAbsolutePath();
-        TestSupport.OnEdt(() -> clsEngine.LoadSetting(false, false));
-        TestSupport.Settle();
-        Check(clsEngine.charDB.get(0));
     }
 }
