@@ -149,7 +149,7 @@ public class clsEngine {
     private static boolean OpenSettingFile(String szFile, boolean boolWrite) {
         String szOldPath = szPath, szOldDirectory = szDefaultDirectory;
         clsFileLock lock = hwndFileLock;
-        boolean boolNewLock = hwndFileLock == null || !new File(szFile).getAbsolutePath().equals(new File(szPath).getAbsolutePath());
+        boolean boolNewLock = hwndFileLock == null || !new File(szFile + ".lck").getAbsolutePath().equals(hwndFileLock.fLock.getAbsolutePath());
         if (boolNewLock) {
             lock = new clsFileLock();
             if (!lock.Lock(szFile)) {
@@ -174,7 +174,7 @@ public class clsEngine {
 
     /**
      * With boolAskSave the current setting is first offered for saving; with boolChoose the user
-     * picks the file, else szPath is loaded.
+     * picks the file, else szPath is loaded, and the setting is left with no file if that fails.
      */
     public static void LoadSetting(boolean boolAskSave, boolean boolChoose) {
         if (boolAskSave && !SaveSetting(true, false)) return;
@@ -182,7 +182,7 @@ public class clsEngine {
         if (boolChoose) szFile = ChooseFile(false);
         if (szFile == null || szFile.isEmpty()) return;
         CloseWindows();
-        OpenSettingFile(szFile, false);
+        if (!OpenSettingFile(szFile, false) && !boolChoose) szPath = "";
     }
 
     /**

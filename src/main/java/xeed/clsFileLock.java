@@ -10,7 +10,7 @@ import java.nio.channels.FileLock;
  */
 public class clsFileLock {
 
-    private File fLock = null;
+    File fLock = null;
     private RandomAccessFile rafLock = null;
     private FileLock hwndLock = null;
 

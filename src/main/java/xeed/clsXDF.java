@@ -58,6 +58,7 @@ public class clsXDF {
             Put(w, "SettingName", clsEngine.szSettingName);
             for (int x = 0; x < clsEngine.charDB.size(); x++) {
                 clsCharacter c = clsEngine.charDB.get(x);
+                if (c.detail_window != null) c.detail_window.SaveData();
                 w.println("[Character]");
                 Put(w, "ID", c.lngID); Put(w, "Type", c.intType); Put(w, "Name", c.szName);
                 Put(w, "Birth", c.lngBirth); Put(w, "Embrace", c.lngEmbrace); Put(w, "Death", c.lngDeath); Put(w, "Age", c.lngAge);

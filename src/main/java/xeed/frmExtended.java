@@ -25,7 +25,8 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * Window for editing a character's extended sheet as rows of property and value. Rows are kept in
- * jTableModel, which df wraps, and written back to characterHandle on close.
+ * jTableModel, which df wraps, and written back to characterHandle on close and when the setting
+ * is written.
  */
 public class frmExtended extends javax.swing.JFrame {
     //handle for current character

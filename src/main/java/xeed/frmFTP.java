@@ -428,10 +428,10 @@ public class frmFTP extends javax.swing.JFrame {
         try {
             //save setting in temporary file
             File f = File.createTempFile("setting", ".xdf");
-            clsXDF x = new clsXDF(f.getAbsolutePath());
             // As in ReadSetting, szDefaultDirectory is kept across the clsXDF calls and szPath is
             // cleared afterwards.
             String d = clsEngine.szDefaultDirectory;
+            clsXDF x = new clsXDF(f.getAbsolutePath());
             x.WriteSetting();
             clsEngine.szDefaultDirectory = d;
             clsEngine.szPath = "";

@@ -263,8 +263,7 @@ public class frmGhoul extends javax.swing.JFrame {
                     }
                 }
 
-                // Unticking Ghoul clears every ghoul-only field, including the custom domitor
-                // name, but lngDomitor keeps whatever the combo gave.
+                // Unticking Ghoul clears every ghoul-only field, the domitor included.
                 if (chkGhoul.isSelected()) {
                     tmpchr.szFamily = txtFamily.getText();
                     tmpchr.szDuties = txtDuties.getText();
@@ -278,6 +277,7 @@ public class frmGhoul extends javax.swing.JFrame {
                     }
                 } else {
                     tmpchr.szFamily = "";
+                    tmpchr.lngDomitor = -1;
                     tmpchr.szDomitor = "";
                     tmpchr.szDuties = "";
                     tmpchr.szDisciplines = "";
@@ -884,9 +884,9 @@ public class frmGhoul extends javax.swing.JFrame {
         txtMisc.setRows(1);
         txtMisc.setToolTipText("");
         txtMisc.setWrapStyleWord(true);
-        txtMisc.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
-                txtMiscMouseClicked(evt);
+        txtMisc.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
+                txtMiscKeyReleased(evt);
             }
         });
         jScrollPane7.setViewportView(txtMisc);
@@ -1015,9 +1015,9 @@ public class frmGhoul extends javax.swing.JFrame {
         characterHandle.detail_window.setVisible(true);
     }//GEN-LAST:event_jButton1ActionPerformed
 
-    private void txtMiscMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_txtMiscMouseClicked
-
-    }//GEN-LAST:event_txtMiscMouseClicked
+    private void txtMiscKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtMiscKeyReleased
+        SaveCharacter();
+    }//GEN-LAST:event_txtMiscKeyReleased
 
     private void formKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_formKeyPressed
     }//GEN-LAST:event_formKeyPressed

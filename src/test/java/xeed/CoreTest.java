@@ -274,6 +274,71 @@ public class CoreTest {
     }
 
     @Test
+    public void NotesAreSavedAsTyped() throws Exception {
+        frmGhoul g = AddMortal("Ned");
+        final JTextArea t = TestSupport.Get(g, "txtMisc");
+        TestSupport.OnEdt(new Runnable() { public void run() {
+            t.setText("secret note");
+            for (java.awt.event.KeyListener l : t.getKeyListeners()) l.keyReleased(new KeyEvent(t, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'e'));
+        } });
+        File f = new File(dir, "notes.xdf");
+        TestSupport.Answer(new Runnable() { public void run() { Click("File", "Save As"); } }, f);
+        assertTrue(Files.readString(f.toPath()).contains("Misc=secret note"));
+    }
+
+    @Test
+    public void UntickingGhoulDropsTheDomitor() throws Exception {
+        TestSupport.Click("oWoD", "Kindred");
+        final frmVampire v = clsEngine.charDB.get(0).hwndVampire;
+        final frmGhoul g = AddMortal("Otto");
+        TestSupport.OnEdt(new Runnable() { public void run() {
+            ((JTextField) Get(v, "txtName")).setText("Vlad");
+            v.SaveCharacter();
+            ((JCheckBox) Get(g, "chkGhoul")).doClick();
+            ((JComboBox) Get(g, "comboDomitor")).setSelectedIndex(2);
+        } });
+        TestSupport.Settle();
+        assertEquals("Vlad", TestSupport.Cell("Otto", "Domitor"));
+        TestSupport.OnEdt(new Runnable() { public void run() { ((JCheckBox) Get(g, "chkGhoul")).doClick(); } });
+        TestSupport.Settle();
+        assertEquals("", TestSupport.Cell("Otto", "Domitor"));
+        assertEquals(-1, g.characterHandle.lngDomitor);
+    }
+
+    @Test
+    public void SaveTakesTheRowsOfAnOpenExtendedSheet() throws Exception {
+        frmGhoul g = AddMortal("Pia");
+        TestSupport.Call(g, "jButton1ActionPerformed");
+        final frmExtended x = g.characterHandle.detail_window;
+        TestSupport.OnEdt(new Runnable() { public void run() {
+            ((JTextField) Get(x, "txtAttribute")).setText("Haven");
+            ((JTextField) Get(x, "txtValue")).setText("Crypt");
+            ((JButton) Get(x, "btnAdd")).doClick(0);
+        } });
+        File f = new File(dir, "sheet.xdf");
+        TestSupport.Answer(new Runnable() { public void run() { Click("File", "Save"); } }, f);
+        assertTrue(Files.readString(f.toPath()).contains("DetailProperty=Haven"));
+    }
+
+    @Test
+    public void ARefusedStartFileIsNotKeptAsTheSettingsFile() throws Exception {
+        final File txt = new File(dir, "plain.txt"), f = new File(dir, "other.xdf");
+        Files.writeString(txt.toPath(), "plain text");
+        final frmMain old = clsEngine.hwndMain;
+        TestSupport.Answer(new Runnable() { public void run() {
+            clsEngine.szArguments = new String[] {"/l:" + txt.getPath()};
+            clsEngine.hwndMain = new frmMain();
+            clsEngine.hwndMain.initProgram();
+            old.dispose();
+            clsEngine.szArguments = new String[0];
+        } }, JOptionPane.OK_OPTION);
+        // Save asks for a file instead of overwriting the refused one
+        TestSupport.Answer(new Runnable() { public void run() { Click("File", "Save"); } }, f);
+        assertEquals("plain text", Files.readString(txt.toPath()));
+        assertTrue(f.exists());
+    }
+
+    @Test
     public void OpenWindowsFollowOtherEdits() throws Exception {
         frmGhoul g = AddMortal("Lea");
         clsCharacter k = new clsCharacter();

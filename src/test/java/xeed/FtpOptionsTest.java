@@ -3,15 +3,19 @@ package xeed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
@@ -143,6 +147,25 @@ public class FtpOptionsTest {
         assertEquals(List.of(), Names(f));
         assertFalse(fs.exists("/dir"));
         f.CloseSession();
+    }
+
+    @Test
+    public void SaveAsTheHeldFileAfterSaveToFtp(@TempDir File dir) throws Exception {
+        TestSupport.Reset();
+        Options("secret");
+        File local = new File(dir, "local.xdf");
+        TestSupport.Answer(Menu("Save As"), local);
+        AddCharacter("Erik");
+        TestSupport.Click("File", "Save To FTP");
+        TestSupport.Answer(Button(Window(), "btnActionActionPerformed"), "/held.xdf", 0);
+        fs.delete("/held.xdf");
+        // The file choosers still open in the local folder, not in the temporary one
+        assertEquals(dir.getAbsolutePath(), clsEngine.szDefaultDirectory);
+        TestSupport.Answer(Menu("Save As"), local);
+        boolean refused = false;
+        for (java.awt.Window w : java.awt.Window.getWindows()) if (w instanceof JDialog && w.isShowing()) { refused = true; w.dispose(); }
+        assertFalse(refused, "the held file was refused as in use");
+        assertTrue(Files.readString(local.toPath()).contains("Name=Erik"));
     }
 
     @Test
