@@ -10,7 +10,7 @@ import java.nio.channels.FileLock;
  */
 public class clsFileLock {
 
-    private File lockFile = null;
+    File lockFile = null;
     private RandomAccessFile lockAccessFile = null;
     private FileLock hwndLock = null;
 
