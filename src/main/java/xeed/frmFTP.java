@@ -577,7 +577,7 @@ public class frmFTP extends javax.swing.JFrame {
 
     private void btnActionActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnActionActionPerformed
         //check if anything
-        if (jTable1.getRowCount() == 0 && !boolSave) {
+        if (jTable1.getRowCount() == 0) {
             return;
         }
 

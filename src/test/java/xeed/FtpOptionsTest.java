@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 public class FtpOptionsTest {
@@ -102,7 +103,8 @@ public class FtpOptionsTest {
         AddCharacter("Anna");
         AddCharacter("Bert");
         AddCharacter("Carl");
-        // save into the empty root folder
+        // save into the root folder, not empty (a real server lists "..")
+        fs.add(new FileEntry("/notes.txt"));
         TestSupport.Click("File", "Save To FTP");
         frmFTP f = Window();
         assertEquals(List.of("Enter file name:", "Setting successfully saved!"), TestSupport.Answer(Button(f, "btnActionActionPerformed"), "/s.xdf", 0));
@@ -114,7 +116,7 @@ public class FtpOptionsTest {
         TestSupport.Answer(Button(f, "btnCreateDirActionPerformed"), "/dir");
         Select(f, "s.xdf");
         TestSupport.Answer(Button(f, "btnRenameActionPerformed"), "/dir/s.xdf");
-        assertEquals(List.of("dir"), Names(f));
+        assertEquals(List.of("dir", "notes.txt"), Names(f));
         f.CloseSession();
         // load with a character to lose: asked first, then the list shows the loaded ones
         TestSupport.Reset();
@@ -140,7 +142,7 @@ public class FtpOptionsTest {
         f = Window();
         Select(f, "dir");
         TestSupport.Call(f, "btnDeleteActionPerformed");
-        assertEquals(List.of(), Names(f));
+        assertEquals(List.of("notes.txt"), Names(f));
         assertFalse(fs.exists("/dir"));
         f.CloseSession();
     }
