@@ -36,7 +36,9 @@ public class FtpOptionsTest {
 
     @BeforeAll
     static void StartServer() throws Exception {
+        // the root's listing is not empty, as on a real server, which lists ".."
         fs.add(new DirectoryEntry("/"));
+        fs.add(new FileEntry("/notes.txt"));
         server.setFileSystem(fs);
         server.addUserAccount(new UserAccount("st", "secret", "/"));
         server.setServerControlPort(0);
@@ -116,8 +118,7 @@ public class FtpOptionsTest {
         AddCharacter("Anna");
         AddCharacter("Bert");
         AddCharacter("Carl");
-        // save into the root folder, not empty (a real server lists "..")
-        fs.add(new FileEntry("/notes.txt"));
+        // save into the root folder
         TestSupport.Click("File", "Save To FTP");
         frmFTP f = Window();
         assertEquals(List.of("Enter file name:", "Setting successfully saved!"), TestSupport.Answer(Button(f, "btnActionActionPerformed"), "/s.xdf", 0));
@@ -161,7 +162,7 @@ public class FtpOptionsTest {
     }
 
     @Test
-    public void SaveAsTheHeldFileAfterSaveToFtp(@TempDir File dir) throws Exception {
+    public void SaveAsTheHeldFileAfterSaveToFtp() throws Exception {
         TestSupport.Reset();
         Options("secret");
         File local = new File(dir, "local.xdf");
