@@ -384,10 +384,11 @@ public class frmFTP extends javax.swing.JFrame {
             f.deleteOnExit();
 
             //Retrieve setting file
-            FileOutputStream out = new FileOutputStream(f);
-            ftpConnection.retrieveFile(szName1, out);
-            // The stream is closed before clsXDF is given the file path.
-            out.close();
+            // The stream is closed before clsXDF is given the file path, and also when the
+            // transfer throws.
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                ftpConnection.retrieveFile(szName1, out);
+            }
 
             //open local
             String d = clsEngine.szDefaultDirectory;
@@ -438,10 +439,13 @@ public class frmFTP extends javax.swing.JFrame {
             f.deleteOnExit();
 
             //read temporary file and transfer it
-            FileInputStream fin = new FileInputStream(f);
-            // The name may be absolute or relative to the server's working directory.
-            ftpConnection.storeFile(szName2, fin);
-            fin.close();
+            // The name may be absolute or relative to the server's working directory. An upload
+            // the server refuses is a transfer error.
+            try (FileInputStream fin = new FileInputStream(f)) {
+                if (!ftpConnection.storeFile(szName2, fin)) {
+                    throw new IOException(ftpConnection.getReplyString());
+                }
+            }
 
         } catch (Exception e) {
             javax.swing.JOptionPane.showMessageDialog(null, "Error during file transfer!", "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -454,15 +458,18 @@ public class frmFTP extends javax.swing.JFrame {
     }
 
     public void CloseSession() {
-        // These steps run in order inside one try. If logout throws, disconnect, unregistering and
-        // dispose are all skipped and the exception is ignored.
+        // A logout on a connection the server has dropped throws; the socket is still closed and
+        // this frame unregistered and disposed.
         try {
             ftpConnection.logout();
-            ftpConnection.disconnect();
-            clsEngine.hwndFTP = null;
-            this.dispose();
         } catch (Exception e) {
         }
+        try {
+            ftpConnection.disconnect();
+        } catch (Exception e) {
+        }
+        clsEngine.hwndFTP = null;
+        this.dispose();
     }
     private void jTable1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jTable1MouseClicked
         //check which button

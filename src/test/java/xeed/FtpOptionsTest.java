@@ -159,6 +159,14 @@ public class FtpOptionsTest {
         assertEquals(List.of("notes.txt"), Names(f));
         assertFalse(fs.exists("/dir"));
         f.CloseSession();
+        // a folder the server refuses to write into: the save is not reported as done
+        DirectoryEntry locked = new DirectoryEntry("/locked");
+        locked.setPermissionsFromString("r-xr-xr-x");
+        fs.add(locked);
+        TestSupport.Click("File", "Save To FTP");
+        assertEquals(List.of("Enter file name:", "Error during file transfer!"), TestSupport.Answer(Button(Window(), "btnActionActionPerformed"), "/locked/s.xdf", 0));
+        assertFalse(fs.exists("/locked/s.xdf"));
+        fs.delete("/locked");
     }
 
     @Test
