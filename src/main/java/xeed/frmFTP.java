@@ -214,8 +214,7 @@ public class frmFTP extends javax.swing.JFrame {
         jTable1 = new javax.swing.JTable();
         btnRename = new javax.swing.JButton();
 
-        // 1 is SwingConstants.VERTICAL.
-        jProgressBar1.setOrientation(1);
+        jProgressBar1.setOrientation(javax.swing.SwingConstants.VERTICAL);
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setLocationByPlatform(true);
@@ -473,7 +472,7 @@ public class frmFTP extends javax.swing.JFrame {
     }
     private void jTable1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jTable1MouseClicked
         //check which button
-        if (evt.getButton() != 1) {
+        if (evt.getButton() != java.awt.event.MouseEvent.BUTTON1) {
             return;
         }
         //check if double clicled
