@@ -186,7 +186,7 @@ public class frmFTP extends javax.swing.JFrame {
             }
 
             //assign to current directory
-            szCurrentDir = Backslash(ftpConnection.printWorkingDirectory());
+            szCurrentDir = AddTrailingSlash(ftpConnection.printWorkingDirectory());
             txtPath.setText(szCurrentDir);
 
             //update table
@@ -308,7 +308,7 @@ public class frmFTP extends javax.swing.JFrame {
      * Ensures a trailing "/". Null or empty gives "/", "/pub" gives "/pub/", and "/pub/" is
      * returned unchanged.
      */
-    private String Backslash(String sz1) {
+    private String AddTrailingSlash(String sz1) {
         //check if null
         if (sz1 == null) {
             return "/";
