@@ -1372,7 +1372,6 @@ public class frmMain extends JFrame{
         // The FTP window is built on a new thread only when none exists yet; otherwise the
         // existing window is shown again.
         if (clsEngine.hwndFTP == null){
-            frmMain handle = this;
 
             Runnable tmpthred = new Runnable(){
                 @Override
