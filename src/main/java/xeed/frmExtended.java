@@ -727,7 +727,7 @@ public class frmExtended extends javax.swing.JFrame {
                 // Each copied line is the property padded to 35 characters, then the value, so the
                 // values line up in a fixed-width font. A null cell would make the line contain
                 // the text "null".
-                szComp += padRight((String)row.get(0),35) + (String)row.get(1) + "\n";
+                szComp += padRight((String)row.get(0),35) + row.get(1) + "\n";
             }
             //copy it to the clipboard
             try {
