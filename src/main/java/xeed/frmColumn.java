@@ -16,7 +16,7 @@ public class frmColumn extends javax.swing.JFrame {
         // ReadWriteOptions fills these arrays in place, so they are kept for good
         boolean[][] boolFlags = {clsEngine.boolMixedColumns, clsEngine.boolKindredColumns, clsEngine.boolMortalColumns, clsEngine.boolGhoulColumns};
         javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
-        for (int t = 0; t < 4; t++) {
+        for (int t = 0; t < szTabs.length; t++) {
             javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.GridLayout(0, 3));
             p.setBorder(javax.swing.BorderFactory.createEmptyBorder(8, 8, 8, 8));
             for (int x = 0; x < szColumns[t].length; x++) {
